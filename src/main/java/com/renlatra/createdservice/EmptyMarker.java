@@ -1,0 +1,6 @@
+package com.renlatra.createdservice;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class EmptyMarker {}

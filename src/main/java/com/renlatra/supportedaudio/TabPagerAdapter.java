@@ -1,0 +1,46 @@
+package com.renlatra.supportedaudio;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.G;
+
+public class TabPagerAdapter extends G {
+    int pageCount;
+
+    /**
+     * pageCount bounds the positions requested. Position 0 gets OnlineMusicFragment and every
+     * other position gets OfflineAudioFragment.
+     */
+    public TabPagerAdapter(FragmentManager supportFragmentManager, int pageCount) {
+        super(supportFragmentManager);
+        this.pageCount = pageCount;
+    }
+
+    // page count
+    @Override
+    public int a() {
+        return this.pageCount;
+    }
+
+    // fragment for the given page
+    @Override
+    public Fragment c(int position) {
+        // Each call builds a new fragment instance.
+        if (position == 0) {
+            return new OnlineMusicFragment();
+        }
+        return new OfflineAudioFragment();
+    }
+
+    // -2: pages are always recreated
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    // page title
+    @Override
+    public CharSequence a(int position) {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.renlatra.taskscheduler;
+
+import android.arch.lifecycle.LifecycleOwner;
+
+public abstract class LifecycleRunnable implements Runnable {
+    LifecycleOwner lifecycleOwner;
+}

@@ -1,0 +1,5 @@
+package com.renlatra.taskscheduler;
+
+public interface Logger {
+    void log(String msg);
+}

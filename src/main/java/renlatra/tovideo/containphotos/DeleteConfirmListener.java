@@ -1,0 +1,22 @@
+package renlatra.tovideo.containphotos;
+
+import android.content.DialogInterface;
+
+import com.renlatra.taskscheduler.TaskScheduler;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteDialogListener parent;
+
+    DeleteConfirmListener(DeleteDialogListener s) {
+        parent = s;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Runs only on OK: the item is dismissed from the adapter, deleteTask is scheduled, then
+        // the dialog closes.
+        parent.owner.onItemDismiss(parent.holder.h());
+        TaskScheduler.execute(parent.owner.activity.deleteTask);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package renlatra.tovideo.containphotos;
+
+import android.view.View;
+
+import renlatra.tovideo.containphotos.session.PhotoStore;
+
+/**
+ * Same clearing as ClearAndExitListener. The activity is reached through the owning
+ * StartButtonListener.
+ */
+class MenuExitListener implements View.OnClickListener {
+    final StartButtonListener owner;
+
+    MenuExitListener(StartButtonListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PhotoStore.paths.clear();
+        PhotoStore.photos.clear();
+        PhotoStore.photoGroups.clear();
+
+        owner.activity.finish();
+
+    }
+}

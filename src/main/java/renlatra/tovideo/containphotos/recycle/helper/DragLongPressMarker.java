@@ -1,0 +1,8 @@
+package renlatra.tovideo.containphotos.recycle.helper;
+
+/**
+ * Marker interface for view holders.
+ */
+public interface DragLongPressMarker {
+
+}

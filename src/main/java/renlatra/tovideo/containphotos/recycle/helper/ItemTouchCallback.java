@@ -1,0 +1,111 @@
+package renlatra.tovideo.containphotos.recycle.helper;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.a.h;
+
+/**
+ * ItemTouchCallback which reports movements and swipes of items in the recycler view through a
+ * simplified interface
+ */
+public class ItemTouchCallback extends h.a_2 {
+
+    /**
+     * Must be non-null: every accepted move and every dismissal calls it directly.
+     */
+    private final ItemTouchAdapter adapter;
+
+    public ItemTouchCallback(ItemTouchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean b(RecyclerView view, RecyclerView.x source, RecyclerView.x target) {
+        // Two holders that return different j() values are never swapped.
+        if (source.j() != target.j()) {
+            return false;
+        }
+
+        // The boolean from onItemMove is discarded, so the move is reported as done regardless.
+        adapter.onItemMove(source.h(), target.h());
+        return true;
+    }
+
+    @Override
+    public void b(RecyclerView.x viewHolder, int i) {
+        adapter.onItemDismiss(viewHolder.h());
+    }
+
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView,
+                    RecyclerView.x viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        // 1 = swipe action state: fade the item out as it is swiped
+        if (actionState == 1) {
+            // The item fades linearly with distance: on a 400px-wide item, dX of 100 gives alpha
+            // 0.75, and dX of 400 gives 0.
+            float alpha = 1 - Math.abs(dX) / viewHolder.b.getWidth();
+            viewHolder.b.setAlpha(alpha);
+            viewHolder.b.setTranslationX(dX);
+        } else {
+            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public int c(RecyclerView view, RecyclerView.x viewHolder) {
+        int dragFlags = 0;
+        int swipeFlags = 0;
+
+        // Grids get no swipe flags, so their items can be dragged in four directions but never
+        // swiped away.
+        if (view.getLayoutManager() instanceof GridLayoutManager) {
+            // up, down, left and right
+            dragFlags = 15;
+
+        } else {
+            // up and down
+            dragFlags = 3;
+            // start and end
+            swipeFlags = 48;
+        }
+        return h.a_2.d(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public void a(RecyclerView view, RecyclerView.x viewHolder) {
+        super.a(view, viewHolder);
+        // Alpha is restored to 1 because the swipe fade sets it on the view, which would otherwise
+        // stay faded.
+        viewHolder.b.setAlpha(1);
+
+        if (viewHolder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemViewHolder.onItemSelected();
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.x viewHolder, int actionState) {
+        // 0 = idle action state
+        if (actionState != 0) {
+            // Holders that don't implement ItemTouchViewHolder go straight to the superclass call.
+            if (viewHolder instanceof ItemTouchViewHolder) {
+                ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+                itemViewHolder.onItemClear();
+            }
+        }
+
+        super.a(viewHolder, actionState);
+    }
+}
