@@ -32,7 +32,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // tap. Returning true takes the event from the child, so a tap never reaches the child's
         // own handlers.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.g(child));
+                listener.onItemClick(child, rv.getChildLayoutPosition(child));
                 return true;
         }
         return false;

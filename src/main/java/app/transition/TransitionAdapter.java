@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renlatra.musicvideo.musically.R;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.Tr
     public void onBindViewHolder(TransitionViewHolder transitionViewHolder, int position) {
         transitionViewHolder.title.setText(items.get(position).getTitle());
         // The icon is chosen by position, not by the item's title.
-        b.a.a.c_2.b(this.context).a(transitionIcons[position]).a(transitionViewHolder.icon);
+        Glide.with(this.context).load(transitionIcons[position]).into(transitionViewHolder.icon);
         Log.e("selection", position+""+items.get(position).isSelected());
         // Selected rows show a bold blue title. Other rows get a black normal title and a
         // transparent icon background.

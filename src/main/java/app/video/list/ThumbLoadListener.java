@@ -3,11 +3,14 @@ package app.video.list;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Only the overload that receives a Bitmap acts. It puts the image into the holder captured at
  * bind time. The other callbacks do nothing.
  */
-class ThumbLoadListener implements b.c.a.b.f.a_2 {
+class ThumbLoadListener implements ImageLoadingListener {
 
     final VideoListAdapter owner;
     final VideoListAdapter.VideoViewHolder holder;
@@ -17,22 +20,22 @@ class ThumbLoadListener implements b.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         holder.thumb.setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(String s, View view, b.c.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -19,9 +19,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import b.c.a.b.a.e_2;
-import b.c.a.b.a.i;
-
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.renlatra.musicvideo.musically.R;
 import com.renlatra.musicvideo.musically.StackMyMovie;
 
@@ -87,26 +91,26 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // .../video/media/42.
         Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId); //uri use mediastore scheme
 
-        b.c.a.b.d_2.a_2 builderVideo = new b.c.a.b.d_2.a_2();
-        builderVideo.b(R.color.trans);
-        builderVideo.a(true);
-        builderVideo.b(true);
-        builderVideo.a(b.c.a.b.a.d_2.IN_SAMPLE_POWER_OF_2);
-        builderVideo.a(Bitmap.Config.ARGB_8888);
-        builderVideo.a(100);
+        DisplayImageOptions.Builder builderVideo = new DisplayImageOptions.Builder();
+        builderVideo.showImageOnLoading(R.color.trans);
+        builderVideo.cacheInMemory(true);
+        builderVideo.cacheOnDisk(true);
+        builderVideo.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        builderVideo.bitmapConfig(Bitmap.Config.ARGB_8888);
+        builderVideo.delayBeforeLoading(100);
 
-        builderVideo.a(new b.c.a.b.c.c_2());
-        b.c.a.b.d_2 options = builderVideo.a();
+        builderVideo.displayer(new SimpleBitmapDisplayer());
+        DisplayImageOptions options = builderVideo.build();
 
         // The decode target matches the 320dp card width used in onCreateViewHolder.
         int w = PhotoStore.dpToPx(320);
         int h = PhotoStore.dpToPx(280);
-        e_2 targetSize = new e_2(w, h); // target size for the decoded thumbnail
-        b.c.a.b.e.c_2 imageAware = new b.c.a.b.e.c_2(targetSize, i.CROP);
+        ImageSize targetSize = new ImageSize(w, h); // target size for the decoded thumbnail
+        NonViewAware imageAware = new NonViewAware(targetSize, ViewScaleType.CROP);
         //loader for video frame thumb
-        b.c.a.b.e_2 loader = b.c.a.b.e_2.c();
+        ImageLoader loader = ImageLoader.getInstance();
         //load thumb
-        loader.a(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder));
+        loader.displayImage(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder));
 
         String s = getString(cursor, MediaStore.Video.Media.DISPLAY_NAME);
         // Removes every ".mp4" in the display name, so "clip.mp4" shows as "clip".

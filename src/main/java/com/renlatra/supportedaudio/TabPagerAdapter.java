@@ -2,9 +2,9 @@ package com.renlatra.supportedaudio;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.G;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class TabPagerAdapter extends G {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     int pageCount;
 
     /**
@@ -18,13 +18,13 @@ public class TabPagerAdapter extends G {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
 
     // fragment for the given page
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new fragment instance.
         if (position == 0) {
             return new OnlineMusicFragment();
@@ -34,13 +34,13 @@ public class TabPagerAdapter extends G {
 
     // -2: pages are always recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

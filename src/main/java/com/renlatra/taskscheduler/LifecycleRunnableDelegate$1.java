@@ -14,7 +14,7 @@ class LifecycleRunnableDelegate$1 implements GenericLifecycleObserver {
     public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         if (event == targetEvent) {
             if (runnable.lifecycleOwner != null)
-                runnable.lifecycleOwner.getLifecycle().b(this);
+                runnable.lifecycleOwner.getLifecycle().removeObserver(this);
             handler.removeCallbacks(runnable);
         }
     }

@@ -15,7 +15,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Runs only on OK: the item is dismissed from the adapter, deleteTask is scheduled, then
         // the dialog closes.
-        parent.owner.onItemDismiss(parent.holder.h());
+        parent.owner.onItemDismiss(parent.holder.getAdapterPosition());
         TaskScheduler.execute(parent.owner.activity.deleteTask);
         dialog.dismiss();
     }

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.renlatra.musicvideo.musically.R;
 
 import renlatra.tovideo.containphotos.session.PhotoStore;
+import renlatra.tovideo.containphotos.Imageactivity.ThumbnailAdapter;
 
 class DeleteDialogListener implements View.OnClickListener {
     final ThumbnailAdapter owner;
@@ -22,8 +23,8 @@ class DeleteDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both are stored before the dialog appears, so they are already set whichever button is
         // pressed.
-        PhotoStore.selectedPosition = holder.h();
-        owner.activity.deleteIndex = holder.h();
+        PhotoStore.selectedPosition = holder.getAdapterPosition();
+        owner.activity.deleteIndex = holder.getAdapterPosition();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity, R.style.AppDialogTheme);
         builder.setMessage("Delete this Photo?");

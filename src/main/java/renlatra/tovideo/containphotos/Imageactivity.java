@@ -27,6 +27,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renlatra.musicvideo.musically.R;
 import com.renlatra.musicvideo.musically.SupportedMakerMovie;
@@ -351,10 +353,10 @@ public class Imageactivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        TaskScheduler.postToMainThread(deleteTask);
-        TaskScheduler.postToMainThread(restartTask);
-        TaskScheduler.postToMainThread(saveTask);
-        TaskScheduler.postToMainThread(navigateTask);
+        TaskScheduler.cancel(deleteTask);
+        TaskScheduler.cancel(restartTask);
+        TaskScheduler.cancel(saveTask);
+        TaskScheduler.cancel(navigateTask);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
@@ -382,9 +384,10 @@ public class Imageactivity extends AppCompatActivity implements
             implements
             ItemTouchAdapter {
         private final DragLongPressMarker listener;
+        final Imageactivity activity = Imageactivity.this;
         Context context;
         private final List<String> items = new ArrayList<>();
-        private b.d.a.g imageLoader;
+        private RequestManager imageLoader;
 
         public class ThumbnailHolder
                 extends RecyclerView.ViewHolder
@@ -424,13 +427,13 @@ public class Imageactivity extends AppCompatActivity implements
             this.listener = listener;
             this.context = context;
             items.addAll(PhotoStore.paths);
-            imageLoader = b.d.a.g.a();
+            imageLoader = Glide.with(context);
         }
 
         @Override
         public void onItemDismiss(int position) {
             items.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
 
         @Override
@@ -455,8 +458,8 @@ public class Imageactivity extends AppCompatActivity implements
 
 
             if (path != null && holder.thumbnail != null) {
-                b.d.a.g.a().a.b(holder.thumbnail,
-                        Uri.parse(path));
+                imageLoader.load(Uri.parse(path))
+                        .into(holder.thumbnail);
 
             }
 
@@ -471,7 +474,7 @@ public class Imageactivity extends AppCompatActivity implements
         public boolean onItemMove(int fromPosition, int toPosition) {
             Collections.swap(items, fromPosition, toPosition);
             Log.e("== Item Calling", fromPosition + "===to " + toPosition);
-            b(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             shiftItem(fromPosition, toPosition);
             return true;
         }

@@ -2,6 +2,7 @@ package renlatra.tovideo.containphotos;
 
 import android.view.View;
 import android.widget.Toast;
+import renlatra.tovideo.containphotos.Imageactivity.ThumbnailAdapter;
 
 class LongPressHintListener implements View.OnClickListener {
     final ThumbnailAdapter adapter;

@@ -1,6 +1,7 @@
 package renlatra.tovideo.containphotos;
 
 import android.view.View;
+import renlatra.tovideo.containphotos.Imageactivity.ThumbnailAdapter;
 
 class PositionClickListener implements View.OnClickListener {
     final ThumbnailAdapter owner;
@@ -13,8 +14,8 @@ class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // holder.h() is read at click time, not when this listener is built, so it reflects the
+        // holder.getAdapterPosition() is read at click time, not when this listener is built, so it reflects the
         // holder's current state.
-        owner.activity.openEditor(holder.h());
+        owner.activity.openEditor(holder.getAdapterPosition());
     }
 }

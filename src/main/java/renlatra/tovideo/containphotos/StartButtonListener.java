@@ -27,7 +27,7 @@ class StartButtonListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Old output is removed and the tmp directory recreated before the count check, so even a
         // rejected click clears it. mkdir creates only the last path segment.
-        SupportedCreatorService.deleteThemeDir(SupportedCreatorService.tmpDir);
+        SupportedCreatorService.deletePath(SupportedCreatorService.tmpDir);
         File tmpDir = new File(activity.tmpPath);
         if (!tmpDir.isDirectory()) {
             tmpDir.mkdir();
@@ -40,16 +40,16 @@ class StartButtonListener implements View.OnClickListener {
         // Counts 0 and 1 show the same message; they differ only in the listener attached to the
         // Ok action.
         if (activity.totalCount == 0) {
-            Snackbar snackBar = Snackbar.a(activity.contentView, "Select at Least 2 images !", 0).a("Ok", new MenuExitListener(this));
+            Snackbar snackBar = Snackbar.make(activity.contentView, "Select at Least 2 images !", 0).setAction("Ok", new MenuExitListener(this));
 
-            snackBar.e(activity.getResources().getColor(android.R.color.holo_red_light));
-            snackBar.k();
+            snackBar.setActionTextColor(activity.getResources().getColor(android.R.color.holo_red_light));
+            snackBar.show();
 
         } else if (activity.totalCount == 1) {
-            Snackbar snackBar = Snackbar.a(activity.contentView, "Select at Least 2 images !", 0).a("Ok", new PanelExitListener(this));
+            Snackbar snackBar = Snackbar.make(activity.contentView, "Select at Least 2 images !", 0).setAction("Ok", new PanelExitListener(this));
 
-            snackBar.e(activity.getResources().getColor(android.R.color.holo_red_light));
-            snackBar.k();
+            snackBar.setActionTextColor(activity.getResources().getColor(android.R.color.holo_red_light));
+            snackBar.show();
 
         } else {
             // progress is reset to 0 because PrepareImageTask reads PhotoStore.photos at this

@@ -3,6 +3,9 @@ package com.renlatra.musicvideo.musically;
 import android.content.Intent;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.renlatra.createdservice.SupportedCreatorService;
 import com.renlatra.taskscheduler.ScheduledTask;
 
@@ -26,8 +29,8 @@ class EffectStartTask extends ScheduledTask<Boolean> {
             // 00:10.
             int totalSeconds = (int) ((-1 + SupportedMakerMovie.imagePaths.size()) * this.movie.secondsPerImage);
             this.movie.totalTimeText.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
-            b.a.a.c_2.a(this.movie).a(SupportedMakerMovie.imagePaths.get(0).toString())
-                    .a(b.a.a.f.f_2.b(com.bumptech.glide.load.b.s.b).a(true)).a(this.movie.previewImage);
+            Glide.with(this.movie).load(SupportedMakerMovie.imagePaths.get(0).toString())
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(this.movie.previewImage);
         }
     }
 

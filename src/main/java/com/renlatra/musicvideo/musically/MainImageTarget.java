@@ -2,10 +2,13 @@ package com.renlatra.musicvideo.musically;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Load target that shows each bitmap it receives in the movie's preview image.
  */
-class MainImageTarget extends b.a.a.f.a.f_2<Bitmap> {
+class MainImageTarget extends SimpleTarget<Bitmap> {
     final SupportedMakerMovie movie;
 
     MainImageTarget(SupportedMakerMovie movie) {
@@ -13,7 +16,7 @@ class MainImageTarget extends b.a.a.f.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, b.a.a.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         this.movie.previewImage.setImageBitmap(bitmap);
     }
 }

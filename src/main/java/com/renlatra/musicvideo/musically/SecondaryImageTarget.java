@@ -2,10 +2,13 @@ package com.renlatra.musicvideo.musically;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Load target that puts each bitmap it receives into the movie's theme overlay.
  */
-class SecondaryImageTarget extends b.a.a.f.a.f_2<Bitmap> {
+class SecondaryImageTarget extends SimpleTarget<Bitmap> {
     final SupportedMakerMovie movie;
 
     SecondaryImageTarget(SupportedMakerMovie movie) {
@@ -13,7 +16,7 @@ class SecondaryImageTarget extends b.a.a.f.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, b.a.a.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         this.movie.themeOverlay.setImageBitmap(bitmap);
     }
 }

@@ -2,11 +2,14 @@ package com.renlatra.musicvideo.musically;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Load target for ThemeStudioSelectListener; shows the loaded studio frame in the movie's studio
  * overlay.
  */
-class StudioImageTarget extends b.a.a.f.a.f_2<Bitmap> {
+class StudioImageTarget extends SimpleTarget<Bitmap> {
     final ThemeStudioSelectListener listener;
 
     StudioImageTarget(ThemeStudioSelectListener listener) {
@@ -14,7 +17,7 @@ class StudioImageTarget extends b.a.a.f.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, b.a.a.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         this.listener.movie.studioOverlay.setImageBitmap(bitmap);
     }
 }

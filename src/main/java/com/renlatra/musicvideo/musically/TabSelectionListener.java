@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 
 /**
- * Only callback c acts; callbacks a and b do nothing.
+ * Only onTabSelected acts; the other two callbacks do nothing.
  */
-class TabSelectionListener implements TabLayout.c_2 {
+class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     final SupportedMakerMovie movie;
 
     TabSelectionListener(SupportedMakerMovie movie) {
@@ -14,20 +14,20 @@ class TabSelectionListener implements TabLayout.c_2 {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         Bundle bundle = new Bundle();
         bundle.putString("movie_create", "SupportedMakerMovie");
-        // The event name is "MovieApp_" plus the text of tab.d(), so each tab logs under its own
+        // The event name is "MovieApp_" plus the text of tab.getText(), so each tab logs under its own
         // name.
-        this.movie.analytics.logEvent("MovieApp_" + tab.d().toString(), bundle);
-        this.movie.showTab(tab.c());
+        this.movie.analytics.logEvent("MovieApp_" + tab.getText().toString(), bundle);
+        this.movie.showTab(tab.getPosition());
     }
 }

@@ -3,10 +3,13 @@ package com.renlatra.musicvideo.musically;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Load target used by ThemeScanTask; shows the bitmap it loads in the movie's theme overlay.
  */
-class ThemeImageTarget extends b.a.a.f.a.f_2<Bitmap> {
+class ThemeImageTarget extends SimpleTarget<Bitmap> {
     final ThemeScanTask scanTask;
 
     ThemeImageTarget(ThemeScanTask scanTask) {
@@ -14,7 +17,7 @@ class ThemeImageTarget extends b.a.a.f.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, b.a.a.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         Log.e("===", "==V");
         this.scanTask.movie.themeOverlay.setImageBitmap(bitmap);
     }

@@ -9,6 +9,11 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.renlatra.taskscheduler.ScheduledTask;
 
 import java.io.File;
@@ -29,10 +34,10 @@ class ThemeScanTask extends ScheduledTask<Boolean> {
         if (result.booleanValue()) {
             this.movie.themeOverlay.setVisibility(View.VISIBLE);
             this.movie.themeOverlay.setAdjustViewBounds(true);
-            b.a.a.k<Bitmap> requestBuilder = b.a.a.c_2.a(this.movie).a();
-            requestBuilder.a(SupportedMakerMovie.themeFramePaths.get(0).toString());
-            requestBuilder.a(b.a.a.f.f_2.b(new b.a.a.g.c_2("image/*", System.currentTimeMillis(), 0))
-                    .a(com.bumptech.glide.load.b.s.e)).a(new ThemeImageTarget(this));
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(this.movie).asBitmap();
+            requestBuilder.load(SupportedMakerMovie.themeFramePaths.get(0).toString());
+            requestBuilder.apply(RequestOptions.signatureOf(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(new ThemeImageTarget(this));
         } else {
             this.movie.themeOverlay.setVisibility(View.GONE);
         }

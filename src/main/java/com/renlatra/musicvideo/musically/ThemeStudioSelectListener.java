@@ -6,6 +6,12 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.MediaStoreSignature;
+
 import java.io.File;
 
 import app.transition.RecyclerTouchListener;
@@ -47,10 +53,10 @@ class ThemeStudioSelectListener implements RecyclerTouchListener.OnItemClickList
                 if (new File(SupportedMakerMovie.studioFramePath).exists()) {
                     this.movie.studioOverlay.setVisibility(View.VISIBLE);
                     this.movie.studioOverlay.setAdjustViewBounds(true);
-                    b.a.a.k<Bitmap> requestBuilder = b.a.a.c_2.a(this.movie).a();
-                    requestBuilder.a(SupportedMakerMovie.studioFramePath);
-                    requestBuilder.a(b.a.a.f.f_2.b(new b.a.a.g.c_2("image/*", System.currentTimeMillis(), 0))
-                            .a(com.bumptech.glide.load.b.s.e)).a(new StudioImageTarget(this));
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(this.movie).asBitmap();
+                    requestBuilder.load(SupportedMakerMovie.studioFramePath);
+                    requestBuilder.apply(RequestOptions.signatureOf(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(new StudioImageTarget(this));
                 } else {
                     this.movie.studioOverlay.setVisibility(View.GONE);
                     Intent intent = new Intent(this.movie, ThemeStudioActivity.class);

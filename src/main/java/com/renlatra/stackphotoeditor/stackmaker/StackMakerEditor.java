@@ -38,7 +38,14 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import b.c.a.b.g_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import editor.core.common.util.EditorState;
 
 import com.edmodo.cropper.CropImageView;
@@ -96,7 +103,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	LinearLayout rotatePanel;
 	ProgressDialog progressDialog = null;
 	LinearLayout cropPanel;
-	b.c.a.b.e_2 imageLoader;
+	ImageLoader imageLoader;
 	int screenWidth, screenHeight;
 	ImageView btnRotateLeft, btnRotateRight, btnFlipHorizontal,
 			btnFlipVertical;
@@ -278,21 +285,21 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	private void initImageLoader() {
 		if (imageLoader == null) {
 			// Display options for loaded images
-			b.c.a.b.d_2.a_2 optionsBuilder = new b.c.a.b.d_2.a_2();
-			optionsBuilder.a(true);
-			optionsBuilder.b(true);
-			optionsBuilder.a(Bitmap.Config.RGB_565);
-			optionsBuilder.a(new b.c.a.b.c.b_2(400));
-			b.c.a.b.d_2 imageDisplayOptions = optionsBuilder.a();
+			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+			optionsBuilder.cacheInMemory(true);
+			optionsBuilder.cacheOnDisk(true);
+			optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+			optionsBuilder.displayer(new FadeInBitmapDisplayer(400));
+			DisplayImageOptions imageDisplayOptions = optionsBuilder.build();
 
 			// Loader configuration using those options
-			g_2.a_2 configBuilder = new g_2.a_2(getApplicationContext());
-			configBuilder.a(new b.c.a.a.b.a.c_2());
-			configBuilder.a(imageDisplayOptions);
-			g_2 loaderConfig = configBuilder.a();
+			ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+			configBuilder.memoryCache(new WeakMemoryCache());
+			configBuilder.defaultDisplayImageOptions(imageDisplayOptions);
+			ImageLoaderConfiguration loaderConfig = configBuilder.build();
 
-			imageLoader = b.c.a.b.e_2.c();
-			imageLoader.a(loaderConfig);
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(loaderConfig);
 		}
 	}
 
@@ -304,9 +311,9 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 		// returns 444 on a 1920 px display, the target height is 1476.
 		screenHeight = metrics.heightPixels
 				- EditorState.dpToPx(148);
-		b.c.a.b.a.e_2 imageSize = new b.c.a.b.a.e_2(screenWidth, screenHeight);
-		b.c.a.b.e.c_2 imageAware = new b.c.a.b.e.c_2(imageSize,
-				b.c.a.b.a.i.FIT_INSIDE);
+		ImageSize imageSize = new ImageSize(screenWidth, screenHeight);
+		NonViewAware imageAware = new NonViewAware(imageSize,
+				ViewScaleType.FIT_INSIDE);
 
 		// Created once and reused on later loads.
 		if (progressDialog == null) {
@@ -316,7 +323,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			progressDialog.setIndeterminate(false);
 		}
 		progressDialog.show();
-		imageLoader.a(imageUri, imageAware, new ImageLoadListener(this));
+		imageLoader.displayImage(imageUri, imageAware, new ImageLoadListener(this));
     }
 
 	/**

@@ -29,7 +29,7 @@ class AnimationStylesGestureListener extends GestureDetector.SimpleOnGestureList
   public void onLongPress(MotionEvent e) {
     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
     if (child != null && clickListener != null) {
-      clickListener.onItemLongClick(child, recyclerView.f(child));
+      clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
     }
   }
 }

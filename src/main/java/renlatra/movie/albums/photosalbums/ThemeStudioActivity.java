@@ -124,7 +124,7 @@ public class ThemeStudioActivity extends AppCompatActivity {
 
 
 
-        themeAdapter.c();
+        themeAdapter.notifyDataSetChanged();
     }
 
 
@@ -226,7 +226,7 @@ public class ThemeStudioActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
 
             if(new File(themeFilePath).exists()){
-                themeAdapter.c();
+                themeAdapter.notifyDataSetChanged();
             }
 
             // dismiss the dialog after the file was downloaded
@@ -329,7 +329,7 @@ public class ThemeStudioActivity extends AppCompatActivity {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.f(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }
@@ -357,20 +357,20 @@ public class ThemeStudioActivity extends AppCompatActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int column_position = parent.f(view) % spanCount;
+            int column_position = parent.getChildAdapterPosition(view) % spanCount;
 
             if (includeEdge) {
                 outRect.left = spacing - column_position * spacing / spanCount;
                 outRect.right = (column_position + 1) * spacing / spanCount;
 
-                if (parent.f(view) < spanCount) {
+                if (parent.getChildAdapterPosition(view) < spanCount) {
                     outRect.top = spacing;
                 }
                 outRect.bottom = spacing;
             } else {
                 outRect.left = column_position * spacing / spanCount;
                 outRect.right = spacing - (column_position + 1) * spacing / spanCount;
-                if (parent.f(view) >= spanCount) {
+                if (parent.getChildAdapterPosition(view) >= spanCount) {
                     outRect.top = spacing;
                 }
             }

@@ -27,7 +27,7 @@ class ThemeStudioGestureListener extends GestureDetector.SimpleOnGestureListener
   public void onLongPress(MotionEvent e) {
     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
     if (child != null && clickListener != null) {
-      clickListener.onItemLongClick(child, recyclerView.f(child));
+      clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
     }
   }
 }

@@ -3,13 +3,13 @@ package renlatra.tovideo.containphotos.recycle.helper;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.h;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * ItemTouchCallback which reports movements and swipes of items in the recycler view through a
  * simplified interface
  */
-public class ItemTouchCallback extends h.a_2 {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     /**
      * Must be non-null: every accepted move and every dismissal calls it directly.
@@ -21,49 +21,49 @@ public class ItemTouchCallback extends h.a_2 {
     }
 
     @Override
-    public boolean b(RecyclerView view, RecyclerView.x source, RecyclerView.x target) {
-        // Two holders that return different j() values are never swapped.
-        if (source.j() != target.j()) {
+    public boolean onMove(RecyclerView view, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Two holders that return different getItemViewType() values are never swapped.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
         // The boolean from onItemMove is discarded, so the move is reported as done regardless.
-        adapter.onItemMove(source.h(), target.h());
+        adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int i) {
-        adapter.onItemDismiss(viewHolder.h());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView,
-                    RecyclerView.x viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
+                    RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1 = swipe action state: fade the item out as it is swiped
         if (actionState == 1) {
             // The item fades linearly with distance: on a 400px-wide item, dX of 100 gives alpha
             // 0.75, and dX of 400 gives 0.
-            float alpha = 1 - Math.abs(dX) / viewHolder.b.getWidth();
-            viewHolder.b.setAlpha(alpha);
-            viewHolder.b.setTranslationX(dX);
+            float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int c(RecyclerView view, RecyclerView.x viewHolder) {
+    public int getMovementFlags(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         int swipeFlags = 0;
 
@@ -79,15 +79,15 @@ public class ItemTouchCallback extends h.a_2 {
             // start and end
             swipeFlags = 48;
         }
-        return h.a_2.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(RecyclerView view, RecyclerView.x viewHolder) {
-        super.a(view, viewHolder);
+    public void clearView(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(view, viewHolder);
         // Alpha is restored to 1 because the swipe fade sets it on the view, which would otherwise
         // stay faded.
-        viewHolder.b.setAlpha(1);
+        viewHolder.itemView.setAlpha(1);
 
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
@@ -96,7 +96,7 @@ public class ItemTouchCallback extends h.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 0 = idle action state
         if (actionState != 0) {
             // Holders that don't implement ItemTouchViewHolder go straight to the superclass call.
@@ -106,6 +106,6 @@ public class ItemTouchCallback extends h.a_2 {
             }
         }
 
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 }
