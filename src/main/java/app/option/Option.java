@@ -3,7 +3,7 @@ package app.option;
 /**
  * A named entry with a display title and a selection flag that starts out false.
  */
-public class Option {
+public class Option implements Selectable {
 	boolean selected;
 	String name, title;
 

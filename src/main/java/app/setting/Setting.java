@@ -1,9 +1,11 @@
 package app.setting;
 
+import app.option.Selectable;
+
 /**
  * A named entry with a display title and a selection flag that starts out false.
  */
-public class Setting {
+public class Setting implements Selectable {
 	boolean selected;
 	String name, title;
 

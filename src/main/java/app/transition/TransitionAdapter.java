@@ -91,7 +91,7 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.Tr
      * selected. With one item or none, saving is skipped. An out-of-range saved or given position
      * throws, is caught and logged, and no full refresh follows.
      */
-    public void selectItem(int position) {
+    public void setSelection(int position) {
         try {
             if (items.size() > 1) {
                 ( this.items.get(prefs.getInt("position", 0)) ).setSelected(false);

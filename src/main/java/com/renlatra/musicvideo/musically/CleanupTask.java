@@ -30,9 +30,9 @@ class CleanupTask extends ScheduledTask<Boolean> {
 
     @Override
     public Boolean doInBackground() {
-        SupportedCreatorService.deleteFolder(SupportedCreatorService.framesFolder);
-        SupportedCreatorService.deleteFolder(SupportedCreatorService.cacheFolder);
-        SupportedCreatorService.deleteFolder(SupportedCreatorService.tempFolder);
+        SupportedCreatorService.deletePath(SupportedCreatorService.tmpDir);
+        SupportedCreatorService.deletePath(SupportedCreatorService.hiddenTempDir);
+        SupportedCreatorService.deletePath(SupportedCreatorService.tempDir);
         if ((SupportedMakerMovie.bitmaps != null) && (SupportedMakerMovie.bitmaps.size() > 0)) {
             SupportedMakerMovie.bitmaps.clear();
         }

@@ -99,7 +99,7 @@ class EffectChangeListener implements RecyclerTouchListener.OnItemClickListener 
                 this.movie.resetPreview();
                 // The new transition's folder is deleted and framePaths cleared before the service
                 // restarts, so its frames are rebuilt from scratch.
-                SupportedCreatorService.deleteFolder(this.movie.transitionName);
+                SupportedCreatorService.deleteThemeDir(this.movie.transitionName);
                 if ((SupportedMakerMovie.framePaths != null) && (SupportedMakerMovie.framePaths.size() > 0)) {
                     SupportedMakerMovie.framePaths.clear();
                 }

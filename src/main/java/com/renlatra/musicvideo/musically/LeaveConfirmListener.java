@@ -1,0 +1,21 @@
+package com.renlatra.musicvideo.musically;
+
+import android.content.DialogInterface;
+
+import com.renlatra.taskscheduler.TaskScheduler;
+
+/**
+ * "Yes" of the leave dialog: the work folders and lists are cleaned up and the screen closes.
+ */
+class LeaveConfirmListener implements DialogInterface.OnClickListener {
+    final SupportedMakerMovie movie;
+
+    LeaveConfirmListener(SupportedMakerMovie movie) {
+        this.movie = movie;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        TaskScheduler.execute(new CleanupTask(this.movie));
+    }
+}

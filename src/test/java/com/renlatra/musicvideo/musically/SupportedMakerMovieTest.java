@@ -1,0 +1,131 @@
+package com.renlatra.musicvideo.musically;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.widget.SeekBar;
+
+import com.renlatra.createdservice.SupportedCreatorService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupportedMakerMovieTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        SupportedMakerMovie.videoSize = 48;
+        SupportedMakerMovie.savedFramePaths.clear();
+        SupportedMakerMovie.framePaths.clear();
+        SupportedMakerMovie.savedFramePaths.add(picture("first", Color.RED));
+        SupportedMakerMovie.savedFramePaths.add(picture("second", Color.BLUE));
+    }
+
+    private String picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(SupportedCreatorService.tmpDir, name + ".jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition reached", condition.getAsBoolean());
+    }
+
+    /** The service start that EffectStartTask or a transition pick asked for. */
+    static Intent startedService(SupportedMakerMovie movie) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(movie).getNextStartedService()) != null);
+        return started[0];
+    }
+
+    /** Runs the service as the host does. */
+    static void runService(Intent intent) {
+        SupportedCreatorService service = Robolectric.buildService(SupportedCreatorService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+    }
+
+    @Test
+    public void preparedPhotosAreRenderedAndPlayedInThePreview() throws Exception {
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        Intent intent = startedService(movie);
+        assertEquals("Shine", intent.getStringExtra("theme"));
+        assertEquals(2, SupportedMakerMovie.imagePaths.size());
+        assertTrue(intent.getParcelableExtra("receiver") instanceof ResultReceiver);
+
+        runService(intent);
+        waitFor(() -> SupportedCreatorService.finished && SupportedMakerMovie.framePaths.size() == 30);
+        waitFor(() -> movie.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> movie.previewImage.getDrawable() != null);
+        assertTrue(movie.videoSeekBar.getProgress() > 0);
+        assertEquals(30, movie.videoSeekBar.getMax());
+    }
+
+    @Test
+    public void pickingATransitionRestartsRenderingAndKeepsTheChoice() throws Exception {
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        startedService(movie);
+        new EffectChangeListener(movie).onItemClick(null, 1);
+
+        Intent intent = startedService(movie);
+        assertEquals("CROSS_IN", intent.getStringExtra("theme"));
+        assertEquals("CROSS_IN", SupportedManager.getCurrentTheme());
+        assertEquals(1, context.getSharedPreferences("person", Context.MODE_PRIVATE).getInt("position", -1));
+    }
+
+    @Test
+    public void secondsSliderChangesTheTotalTime() {
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        ((SeekBar) movie.findViewById(R.id.sbSeconds)).setProgress(3);
+        assertEquals("5", movie.secondsText.getText().toString());
+        assertEquals("00:05", movie.totalTimeText.getText().toString());
+    }
+
+    @Test
+    public void leavingDeletesTheWorkFoldersAndFinishes() throws Exception {
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        runService(startedService(movie));
+        waitFor(() -> SupportedCreatorService.finished);
+        assertTrue(SupportedCreatorService.hiddenTempDir.exists());
+
+        movie.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.fl_adplaceholder));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(movie::isFinishing);
+        assertFalse(SupportedCreatorService.hiddenTempDir.exists());
+        assertFalse(SupportedCreatorService.tmpDir.exists());
+        assertTrue(SupportedMakerMovie.framePaths.isEmpty());
+    }
+}
