@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.util.Log;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ import com.renlatra.taskscheduler.TaskScheduler;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -157,6 +159,8 @@ public class SupportedMakerMovie extends AppCompatActivity {
         secondsText.setText(String.valueOf((int) secondsPerImage));
         musicSeekBar = (SeekBar) findViewById(R.id.sbMusic);
         musicTimeText = (TextView) findViewById(R.id.tvMusicTime);
+        musicSeekBar.setOnSeekBarChangeListener(new SeekEndListener(this));
+        findViewById(R.id.btnMusic).setOnClickListener(new MusicClickListener(this));
         ((Button) findViewById(R.id.btnExport)).setOnClickListener(new ExportClickListener(this));
 
         TaskScheduler.execute(new EffectStartTask(this));
@@ -223,6 +227,10 @@ public class SupportedMakerMovie extends AppCompatActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
+        if (requestCode == 414) {
+            setMusic(data.getStringExtra("audiopath"), data.getStringExtra("audioname"));
+            return;
+        }
         String folderName = data.getStringExtra("foldername");
         int position = folderName == null || folderName.isEmpty() ? 0 : data.getIntExtra("pos", 0);
         if (requestCode == 412) {
@@ -230,6 +238,37 @@ public class SupportedMakerMovie extends AppCompatActivity {
             new AnimationStyleSelectListener(this).onItemClick(null, position);
         } else if (requestCode == 413) {
             new ThemeStudioSelectListener(this).onItemClick(null, position);
+        }
+    }
+
+    /**
+     * The picked track plays with the preview, from where the music seek bar is released.
+     */
+    private void setMusic(String path, String name) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        mediaPlayer = new MediaPlayer();
+        try {
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            Log.e("SupportedMakerMovie", "music not playable: " + path, e);
+            mediaPlayer = null;
+            return;
+        }
+        musicPath = path;
+        musicPosition = 0;
+        ((TextView) findViewById(R.id.tvMusicName)).setText(name);
+        musicSeekBar.setMax(mediaPlayer.getDuration());
+        musicSeekBar.setProgress(0);
+        try {
+            musicTimeText.setText(formatDuration(0));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (player.isPlaying()) {
+            mediaPlayer.start();
         }
     }
 

@@ -62,11 +62,13 @@ public class OfflineAudioAdapter extends BaseAdapter {
                 + "/music/" + remotePath;
         audioPath = audio_path;
         audioName = audio_name;
+        new File(localFilePath).getParentFile().mkdirs();
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(downloadUrl);
     }
 
     class DownloadTask extends AsyncTask<String, String, String> {
+        final OfflineAudioAdapter adapter = OfflineAudioAdapter.this;
         private ProgressDialog progressDialog;
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +113,28 @@ public class SupportedMakerMovieTest {
         ((SeekBar) movie.findViewById(R.id.sbSeconds)).setProgress(3);
         assertEquals("5", movie.secondsText.getText().toString());
         assertEquals("00:05", movie.totalTimeText.getText().toString());
+    }
+
+    @Test
+    public void pickedMusicPlaysWithThePreviewFromWhereTheSeekBarIsReleased() throws Exception {
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        movie.findViewById(R.id.btnMusic).performClick();
+        Intent picker = shadowOf(movie).getNextStartedActivityForResult().intent;
+        assertEquals("com.renlatra.supportedaudio.AudioFileActivity", picker.getComponent().getClassName());
+        String track = picture("track", Color.BLACK);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        shadowOf(movie).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("audiopath", track).putExtra("audioname", "Track"));
+        assertEquals(90_000, movie.musicSeekBar.getMax());
+
+        movie.player.start();
+        assertTrue(movie.mediaPlayer.isPlaying());
+        movie.musicSeekBar.setProgress(61_000);
+        new SeekEndListener(movie).onStopTrackingTouch(movie.musicSeekBar);
+        movie.player.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(61_000, movie.mediaPlayer.getCurrentPosition());
+        assertEquals("01:01", movie.musicTimeText.getText().toString());
+        assertFalse(movie.mediaPlayer.isPlaying());
     }
 
     @Test
