@@ -31,9 +31,9 @@ public class ImageAdjuster {
     public ImageAdjuster(Context context){
         this.context = context;
 
-        // Keeps the store bitmap referenced at construction time. A bitmap assigned to the store
-        // later is not seen by this instance.
-        sourceBitmap = app.editor.image.store.ImageStore.bitmap;
+        // Keeps the editor's current bitmap referenced at construction time. A bitmap assigned
+        // to EditorState.currentBitmap later is not seen by this instance.
+        sourceBitmap = editor.core.common.util.EditorState.currentBitmap;
     }
 
     /**

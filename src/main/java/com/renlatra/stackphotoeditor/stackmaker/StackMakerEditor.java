@@ -224,10 +224,12 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 		btnFontText = (ImageButton) findViewById(R.id.ivBtnFontText);
 		btnFontText.setOnClickListener(onFontClick);
 		btnColorText = (ImageButton) findViewById(R.id.ivBtnColorText);
+		btnColorText.setOnClickListener(new TextColorListener(this));
 
 		textOptionsPanel = (LinearLayout) findViewById(R.id.rlForText);
 		fontPanel = (LinearLayout) findViewById(R.id.llForFont);
 		textWorkLayout = (FrameLayout) findViewById(R.id.flTextWork);
+		textWorkLayout.setOnClickListener(onAddTextClick);
 		fontList = (ListView) findViewById(R.id.lvTextFont);
 		btnTextApply = (ImageButton) findViewById(R.id.ivBtnTxtApply);
 		btnTextApply.setOnClickListener(onTextApplyClick);
@@ -952,8 +954,8 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 		if (EditorState.currentBitmap != null)
             EditorState.currentBitmap.recycle();
 		if (imageLoader != null) {
-			imageLoader.a();
-			imageLoader.b();
+			imageLoader.clearMemoryCache();
+			imageLoader.clearDiskCache();
 		}
 	}
 
@@ -1088,6 +1090,8 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	}
 
 	class EffectPreviewTask extends AsyncTask<Void, Void, Boolean> {
+		final StackMakerEditor editor = StackMakerEditor.this;
+
 		private EffectPreviewTask() {
 		}
 
