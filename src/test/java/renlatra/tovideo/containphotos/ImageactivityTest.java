@@ -1,5 +1,6 @@
 package renlatra.tovideo.containphotos;
 
+import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import renlatra.tovideo.containphotos.recycle.helper.ItemTouchCallback;
 import renlatra.tovideo.containphotos.session.PhotoStore;
@@ -51,14 +51,6 @@ public class ImageactivityTest {
         PhotoStore.paths.clear();
         PhotoStore.photoGroups.clear();
         SupportedManager.setShowcase(2);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private Uri photo(String name, int width, int height) throws Exception {

@@ -2,7 +2,7 @@ package com.renlatra.musicvideo.musically;
 
 import static com.renlatra.musicvideo.musically.SupportedMakerMovieTest.runService;
 import static com.renlatra.musicvideo.musically.SupportedMakerMovieTest.startedService;
-import static com.renlatra.musicvideo.musically.SupportedMakerMovieTest.waitFor;
+import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.renlatra.musicvideo.musically;
 
+import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportedMakerMovieTest {
@@ -55,14 +55,6 @@ public class SupportedMakerMovieTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition reached", condition.getAsBoolean());
     }
 
     /** The service start that EffectStartTask or a transition pick asked for. */
