@@ -1013,6 +1013,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			}
 
 			touchOverlay.setImageMatrix(TouchMatrixHelper.matrix);
+			focusView.invalidate();
 			return true;
 		}
 		return false;
