@@ -144,8 +144,9 @@ public class SupportedCreatorService extends IntentService {
                 }
                 frame = BitmapPostProcessor.process(frame);
                 // Checked again after rendering, so no frame is written or listed once the theme
-                // has switched. frameIndex advances only for written frames.
-                if(this.isCurrentTheme()) {
+                // has switched or the rendering is cancelled. frameIndex advances only for written
+                // frames.
+                if(this.isCurrentTheme() && !SupportedCreatorService.cancelled) {
                     // Zero-padded to five digits, so frameIndex 7 gives img00007.jpg and names
                     // sort in frame order.
                     File frameFile = new File(themeDir, String.format("img%05d.jpg", frameIndex));

@@ -2,12 +2,11 @@ package com.renlatra.supportedaudio;
 
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -23,12 +22,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
 
 import host.download.DownloadHost;
 import host.media.MediaStoreProvider;
@@ -48,17 +49,6 @@ public class AudioFileActivityTest {
         }
         file.setLastModified(modified);
         return file;
-    }
-
-    /** The host's media scanner, which reports each scanned file as done. */
-    @Implements(MediaScannerConnection.class)
-    public static class CompletingMediaScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                callback.onScanCompleted(path, null);
-            }
-        }
     }
 
     @Before
@@ -99,14 +89,18 @@ public class AudioFileActivityTest {
     }
 
     @Test
-    @Config(shadows = CompletingMediaScanner.class)
-    public void aMissingTrackIsDownloadedAndReturned() throws Exception {
+    public void aMissingTrackIsDownloadedAndReturnedAndAFailedDownloadIsNot() throws Exception {
         file(served.newFolder("VideoMaker"), "theme_music_1.mp3", 0);
         DownloadHost host = new DownloadHost(served.getRoot(), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(host.getPort()));
         try {
-            row(page(0), 0).performClick();
+            ListView list = page(0);
+            row(list, 2).performClick();
+            waitFor(() -> "Download failed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+            assertFalse(picker.isFinishing());
+
+            row(list, 0).performClick();
             waitFor(picker::isFinishing);
         } finally {
             host.stop();
@@ -123,12 +117,19 @@ public class AudioFileActivityTest {
     public void myLibraryListsTheDevicesAudioNewestFirstWithoutTheAppsOwn() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         file(music, "older.mp3", 1_000_000_000_000L);
-        File newer = file(music, "newer.mp3", 1_600_000_000_000L);
+        File newer = new File(music, "newer.mp3");
+        try (InputStream in = getClass().getResourceAsStream("/tone.mp3")) {
+            Files.copy(in, newer.toPath());
+        }
+        newer.setLastModified(1_600_000_000_000L);
         file(musicFolder, "theme_music_3.mp3", 1_700_000_000_000L);
         ListView list = page(1);
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals("newer.mp3", ((TextView) row(list, 0).findViewById(R.id.tvDisplayName)).getText().toString());
+        // tone.mp3 lasts 4.075 s
+        List<?> items = ReflectionHelpers.getField(adapter, "items");
+        assertEquals("00:04", ReflectionHelpers.getField(items.get(0), "duration"));
 
         row(list, 0).performClick();
         assertEquals(newer.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("audiopath"));

@@ -50,6 +50,8 @@ class EffectStartTask extends ScheduledTask<Boolean> {
         // The service starts only when there are images, but prepareFrames runs either way.
         if (SupportedMakerMovie.imagePaths.size() != 0) {
             Log.e("=service started==", "== true ===");
+            // A movie left earlier cancelled its rendering; this movie renders its own.
+            SupportedCreatorService.cancelled = false;
             Intent intent = new Intent("android.intent.action.SYNC", null, this.movie, SupportedCreatorService.class);
             intent.putExtra("theme", this.movie.transitionName);
             intent.putExtra("receiver", this.movie.resultReceiver);

@@ -43,6 +43,8 @@ import renlatra.movie.albums.photosalbums.MovieCreatedVideoView;
 class MovieExportTask extends ScheduledTask<File> {
     // Time units a second of the MP4's tracks.
     private static final int TIMESCALE = 30000;
+    // MPEG-1 sample rates by the header's index; MPEG-2 halves them and MPEG-2.5 quarters them.
+    private static final int[] MP3_RATES = {44100, 48000, 32000, 0};
     final SupportedMakerMovie movie;
 
     MovieExportTask(SupportedMakerMovie movie) {
@@ -109,28 +111,35 @@ class MovieExportTask extends ScheduledTask<File> {
     }
 
     /**
-     * Copies the MP3 frames from musicPosition on, as many as the video lasts.
+     * Copies the MP3 frames from musicPosition on, as many as the video lasts. Each frame is timed
+     * by its own header: JCodec counts 1152 samples for every frame, but MPEG-2 and 2.5 Layer III
+     * frames hold 576.
      */
     private void copyMusic(MP4Muxer muxer, double videoSeconds) throws IOException {
         SeekableByteChannel in = NIOUtils.readableChannel(new File(movie.musicPath));
         try {
             MPEGAudioDemuxer demuxer = new MPEGAudioDemuxer(in);
             MuxerTrack audioTrack = muxer.addAudioTrack(Codec.MP3, demuxer.getMeta().getAudioCodecMeta());
+            int timescale = demuxer.getMeta().getAudioCodecMeta().getSampleRate();
             double start = movie.musicPosition / 1000.0;
-            long firstPts = -1;
+            double time = 0;
+            long pts = 0;
+            int frameNo = 0;
             Packet packet;
-            while ((packet = demuxer.nextFrame()) != null) {
-                if (packet.getPtsD() < start) {
+            while ((packet = demuxer.nextFrame()) != null && time - start < videoSeconds) {
+                int header = packet.getData().getInt(0);
+                int version = (header >> 19) & 3; // 3 MPEG-1, 2 MPEG-2, 0 MPEG-2.5
+                int layer = (header >> 17) & 3; // 3 Layer I, 2 Layer II, 1 Layer III
+                int sampleRate = MP3_RATES[(header >> 10) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+                int samples = layer == 3 ? 384 : layer == 1 && version != 3 ? 576 : 1152;
+                double frameStart = time;
+                time += samples / (double) sampleRate;
+                if (frameStart < start) {
                     continue;
                 }
-                if (firstPts < 0) {
-                    firstPts = packet.getPts();
-                }
-                if (packet.getPtsD() - start >= videoSeconds) {
-                    break;
-                }
-                packet.setPts(packet.getPts() - firstPts);
-                audioTrack.addFrame(packet);
+                long duration = Math.round(samples * (double) timescale / sampleRate);
+                audioTrack.addFrame(Packet.createPacket(packet.getData(), pts, timescale, duration, frameNo++, Packet.FrameType.KEY, null));
+                pts += duration;
             }
         } finally {
             in.close();

@@ -112,6 +112,14 @@ public class SupportedMakerMovie extends AppCompatActivity {
         analytics = FirebaseAnalytics.getInstance(this);
         imagePaths.clear();
         imagePaths.addAll(savedFramePaths);
+        // Each movie starts with no animation theme and no studio frame.
+        animationEnabled = 0;
+        selectedAnimation = 0;
+        studioEnabled = 0;
+        themeFolderPath = null;
+        studioFramePath = null;
+        selectedStudioPath = null;
+        themeFramePaths.clear();
 
         previewImage = (PreviewImageView) findViewById(R.id.ivPreview);
         themeOverlay = (ImageView) findViewById(R.id.ivThemeOverlay);

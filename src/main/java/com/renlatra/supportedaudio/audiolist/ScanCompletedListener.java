@@ -6,7 +6,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * Once the downloaded track is in the media store, it is handed back as the picked music.
+ * Once the downloaded track is in the media store, it is handed back as the picked music. A
+ * download that left no file (the scanner answers no uri) is not; the user is told.
  */
 class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     final OfflineAudioAdapter.DownloadTask task;
@@ -18,6 +19,10 @@ class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedLis
     @Override
     public void onScanCompleted(String path, Uri uri) {
         OfflineAudioAdapter adapter = task.adapter;
+        if (uri == null) {
+            adapter.showAlert(adapter.context, "Download failed", "The music could not be downloaded.", false);
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("audiopath", adapter.audioPath + "");
         intent.putExtra("audioname", adapter.audioName + "");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.renlatra.musicvideo.musically.R;
+import com.renlatra.musicvideo.musically.SupportedMakerMovie;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,8 +133,9 @@ public class AnimationStylesActivity extends AppCompatActivity {
             }
           }
         }
-        // Only a whole theme becomes present.
-        return partial.renameTo(folder);
+        // Only a whole theme becomes present, and an answer that held no frames is no theme.
+        File[] frames = partial.listFiles(new SupportedMakerMovie.ImageFileFilter());
+        return frames.length > 0 && partial.renameTo(folder);
       } catch (Exception e) {
         Log.e("Error: ", "" + e.getMessage());
         return false;

@@ -19,6 +19,7 @@ import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.jcodec.containers.mp3.MPEGAudioDemuxer;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.jcodec.scale.ColorUtil;
 import org.junit.Test;
@@ -58,12 +59,9 @@ public class MovieExportTaskTest {
         runService(startedService(movie));
         waitFor(() -> SupportedCreatorService.finished && SupportedMakerMovie.framePaths.size() == 30);
 
-        File music = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.mp3");
-        try (InputStream in = getClass().getResourceAsStream("/tone.mp3")) {
-            Files.copy(in, music.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File music = tone(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tone.mp3"));
         movie.musicPath = music.getAbsolutePath();
-        movie.musicPosition = 1000;
+        movie.musicPosition = 1503;
         movie.findViewById(R.id.btnExport).performClick();
 
         Intent[] started = new Intent[1];
@@ -72,19 +70,42 @@ public class MovieExportTaskTest {
         File video = new File(started[0].getStringExtra("videourl"));
         assertTrue(video.getParentFile().getName().equals("musicvideofx") && video.getName().endsWith(".mp4"));
 
-        try (SeekableByteChannel channel = NIOUtils.readableChannel(video)) {
+        try (SeekableByteChannel channel = NIOUtils.readableChannel(video); SeekableByteChannel track = NIOUtils.readableChannel(music)) {
             MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(channel);
             DemuxerTrack videoTrack = demuxer.getVideoTracks().get(0);
             assertEquals(30, videoTrack.getMeta().getTotalFrames());
             assertEquals(movie.secondsPerImage, videoTrack.getMeta().getTotalDuration(), 0.05);
-            assertEquals(1, demuxer.getAudioTracks().size());
-            assertEquals(movie.secondsPerImage, demuxer.getAudioTracks().get(0).getMeta().getTotalDuration(), 0.2);
+            // tone.mp3 is MPEG-2 Layer III at 22050 Hz: 576 samples (26.1 ms) a frame, so frame 58
+            // is the first to start at or after 1503 ms, and 2 s of music are 77 frames.
+            DemuxerTrack audioTrack = demuxer.getAudioTracks().get(0);
+            assertEquals(77, audioTrack.getMeta().getTotalFrames());
+            assertEquals(movie.secondsPerImage, audioTrack.getMeta().getTotalDuration(), 0.03);
+            MPEGAudioDemuxer tone = new MPEGAudioDemuxer(track);
+            for (int i = 0; i < 58; i++) {
+                tone.nextFrame();
+            }
+            assertEquals(tone.nextFrame().getData(), audioTrack.nextFrame().getData());
         }
+        int[] centre = centre(video);
+        assertTrue("red", centre[0] > 200 && centre[2] < 60);
+    }
+
+    /** A copy of tone.mp3: MPEG-2 Layer III at 22050 Hz, 4.075 s long. */
+    static File tone(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (InputStream in = MovieExportTaskTest.class.getResourceAsStream("/tone.mp3")) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    /** The red, green and blue of the first frame's centre. */
+    static int[] centre(File video) throws Exception {
         Picture first = FrameGrab.createFrameGrab(NIOUtils.readableChannel(video)).getNativeFrame();
         Picture rgb = Picture.create(first.getWidth(), first.getHeight(), ColorSpace.RGB);
         ColorUtil.getTransform(first.getColor(), ColorSpace.RGB).transform(first, rgb);
         int centre = 3 * (first.getWidth() * first.getHeight() / 2 + first.getWidth() / 2);
         byte[] pixels = rgb.getPlaneData(0);
-        assertTrue("red", pixels[centre] + 128 > 200 && pixels[centre + 2] + 128 < 60);
+        return new int[]{pixels[centre] + 128, pixels[centre + 1] + 128, pixels[centre + 2] + 128};
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,9 +47,6 @@ public class OverlayListsTest {
     public void setUp() throws Exception {
         SupportedMakerMovie.videoSize = 48;
         SupportedMakerMovie.savedFramePaths.clear();
-        SupportedMakerMovie.animationEnabled = 0;
-        SupportedMakerMovie.selectedAnimation = 0;
-        SupportedMakerMovie.studioEnabled = 0;
         for (int i = 0; i < 2; i++) {
             File photo = new File(appFolder, "tmp/frame_0000" + i + ".jpg");
             png(photo, Color.GRAY);
@@ -70,6 +69,24 @@ public class OverlayListsTest {
         movie.themeOverlay.setImageDrawable(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> movie.themeOverlay.getDrawable() != null);
+    }
+
+    @Test
+    public void aNewMovieAfterLeavingShowsAndExportsNoOverlay() throws Exception {
+        png(new File(appFolder, ".Themes/hearts/a.png"), Color.RED);
+        png(new File(appFolder, ".studio/theme3.png"), Color.GREEN);
+        new AnimationStyleSelectListener(movie).onItemClick(null, 1);
+        new ThemeStudioSelectListener(movie).onItemClick(null, 2);
+        waitFor(() -> movie.themeOverlay.getDrawable() != null && movie.studioOverlay.getDrawable() != null);
+        movie.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(movie::isFinishing);
+
+        setUp();
+        int[] centre = MovieExportTaskTest.centre(new MovieExportTask(movie).doInBackground());
+        assertTrue("the photo's grey", Math.abs(centre[0] - 136) < 30 && Math.abs(centre[1] - 136) < 30);
+        new AnimationStyleSelectListener(movie).onItemClick(null, 1);
+        waitFor(() -> SupportedMakerMovie.themeFramePaths.size() == 1 && movie.themeOverlay.getDrawable() != null);
     }
 
     @Test

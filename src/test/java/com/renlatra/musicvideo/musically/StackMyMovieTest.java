@@ -1,5 +1,6 @@
 package com.renlatra.musicvideo.musically;
 
+import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import host.media.MediaStoreProvider;
 import renlatra.movie.albums.photosalbums.MovieCreatedVideoView;
@@ -30,12 +38,22 @@ public class StackMyMovieTest {
     private File older;
     private File newer;
 
-    static File video(File folder, String name, long modified) throws Exception {
+    /** A real MP4 of one colour, one frame a second for the given seconds. */
+    public static File video(File folder, String name, long modified, int color, int seconds) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 8, 'f', 'r', 'e', 'e'});
+        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 1);
+        Picture picture = Picture.create(64, 64, ColorSpace.RGB);
+        byte[] data = picture.getPlaneData(0);
+        for (int p = 0; p < data.length; p += 3) {
+            data[p] = (byte) (Color.red(color) - 128);
+            data[p + 1] = (byte) (Color.green(color) - 128);
+            data[p + 2] = (byte) (Color.blue(color) - 128);
         }
+        for (int i = 0; i < seconds; i++) {
+            encoder.encodeNativeFrame(picture);
+        }
+        encoder.finish();
         file.setLastModified(modified);
         return file;
     }
@@ -44,9 +62,9 @@ public class StackMyMovieTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File appFolder = new File(Environment.getExternalStorageDirectory(), "musicvideofx");
-        older = video(appFolder, "Movie_older.mp4", 1_000_000_000_000L);
-        newer = video(appFolder, "Movie_newer.mp4", 1_500_000_000_000L);
-        video(new File(Environment.getExternalStorageDirectory(), "DCIM"), "camera.mp4", 1_600_000_000_000L);
+        older = video(appFolder, "Movie_older.mp4", 1_000_000_000_000L, Color.BLUE, 1);
+        newer = video(appFolder, "Movie_newer.mp4", 1_500_000_000_000L, Color.RED, 1);
+        video(new File(Environment.getExternalStorageDirectory(), "DCIM"), "camera.mp4", 1_600_000_000_000L, Color.GREEN, 1);
     }
 
     private static RecyclerView list(StackMyMovie activity) {
@@ -57,12 +75,20 @@ public class StackMyMovieTest {
     }
 
     @Test
-    public void listsTheAppsVideosNewestFirstAndPlaysATappedOne() {
+    public void listsTheAppsVideosNewestFirstWithTheirFirstFramesAndPlaysATappedOne() throws Exception {
         StackMyMovie activity = Robolectric.buildActivity(StackMyMovie.class).setup().get();
         RecyclerView list = list(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Movie_newer", ((TextView) list.getChildAt(0).findViewById(R.id.tvVideoTitle)).getText().toString());
         assertEquals("Movie_older", ((TextView) list.getChildAt(1).findViewById(R.id.tvVideoTitle)).getText().toString());
+        ImageView[] thumbs = {list.getChildAt(0).findViewById(R.id.ivVideoThumb), list.getChildAt(1).findViewById(R.id.ivVideoThumb)};
+        waitFor(() -> thumbs[0].getDrawable() != null && thumbs[1].getDrawable() != null);
+        Bitmap red = ((BitmapDrawable) thumbs[0].getDrawable()).getBitmap();
+        Bitmap blue = ((BitmapDrawable) thumbs[1].getDrawable()).getBitmap();
+        int first = red.getPixel(red.getWidth() / 2, red.getHeight() / 2);
+        int second = blue.getPixel(blue.getWidth() / 2, blue.getHeight() / 2);
+        assertTrue("red", Color.red(first) > 200 && Color.blue(first) < 60);
+        assertTrue("blue", Color.blue(second) > 200 && Color.red(second) < 60);
 
         list.getChildAt(1).findViewById(R.id.ivVideoThumb).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

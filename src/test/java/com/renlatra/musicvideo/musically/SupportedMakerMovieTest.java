@@ -26,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportedMakerMovieTest {
@@ -88,15 +88,33 @@ public class SupportedMakerMovieTest {
     }
 
     @Test
-    public void pickingATransitionRestartsRenderingAndKeepsTheChoice() throws Exception {
+    public void pickingATransitionWithAStudioFrameRendersOnTheServiceThreadAndReportsOnTheMainThread() throws Exception {
         SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
         startedService(movie);
+        Bitmap frame = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        File studio = new File(SupportedCreatorService.appDir, ".studio/theme3.png");
+        studio.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(studio)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new ThemeStudioSelectListener(movie).onItemClick(null, 2);
         new EffectChangeListener(movie).onItemClick(null, 1);
 
         Intent intent = startedService(movie);
         assertEquals("CROSS_IN", intent.getStringExtra("theme"));
         assertEquals("CROSS_IN", SupportedManager.getCurrentTheme());
         assertEquals(1, context.getSharedPreferences("person", Context.MODE_PRIVATE).getInt("position", -1));
+        SupportedCreatorService.finished = false;
+        runService(intent);
+        for (int i = 0; i < 500 && !SupportedCreatorService.finished; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(30, SupportedMakerMovie.framePaths.size());
+        assertFalse("0 waits for the main thread", movie.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(movie.player.isPlaying());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SupportedMakerMovie");
+        assertEquals("frames done", logs.get(logs.size() - 1).msg);
     }
 
     @Test
@@ -113,34 +131,36 @@ public class SupportedMakerMovieTest {
         movie.findViewById(R.id.btnMusic).performClick();
         Intent picker = shadowOf(movie).getNextStartedActivityForResult().intent;
         assertEquals("com.renlatra.supportedaudio.AudioFileActivity", picker.getComponent().getClassName());
-        String track = picture("track", Color.BLACK);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(90_000, 0));
-        shadowOf(movie).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("audiopath", track).putExtra("audioname", "Track"));
-        assertEquals(90_000, movie.musicSeekBar.getMax());
+        String track = MovieExportTaskTest.tone(new File(SupportedCreatorService.appDir, "music/tone.mp3")).getAbsolutePath();
+        shadowOf(movie).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("audiopath", track).putExtra("audioname", "Tone"));
+        assertEquals(4075, movie.musicSeekBar.getMax());
 
         movie.player.start();
         assertTrue(movie.mediaPlayer.isPlaying());
-        movie.musicSeekBar.setProgress(61_000);
+        movie.musicSeekBar.setProgress(3_000);
         new SeekEndListener(movie).onStopTrackingTouch(movie.musicSeekBar);
         movie.player.pause();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(61_000, movie.mediaPlayer.getCurrentPosition());
-        assertEquals("01:01", movie.musicTimeText.getText().toString());
+        assertEquals(3_000, movie.mediaPlayer.getCurrentPosition());
+        assertEquals("00:03", movie.musicTimeText.getText().toString());
         assertFalse(movie.mediaPlayer.isPlaying());
     }
 
     @Test
-    public void leavingDeletesTheWorkFoldersAndFinishes() throws Exception {
+    public void leavingDuringRenderingStopsTheServiceDeletesTheWorkFoldersAndFinishes() throws Exception {
+        // frames as large as a phone screen's take long enough to leave in the middle
+        SupportedMakerMovie.videoSize = 1080;
         SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        SupportedCreatorService.finished = false;
         runService(startedService(movie));
-        waitFor(() -> SupportedCreatorService.finished);
-        assertTrue(SupportedCreatorService.hiddenTempDir.exists());
+        waitFor(() -> SupportedMakerMovie.framePaths.size() >= 3);
 
         movie.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.fl_adplaceholder));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(movie::isFinishing);
+        waitFor(() -> SupportedCreatorService.finished);
         assertFalse(SupportedCreatorService.hiddenTempDir.exists());
         assertFalse(SupportedCreatorService.tmpDir.exists());
         assertTrue(SupportedMakerMovie.framePaths.isEmpty());

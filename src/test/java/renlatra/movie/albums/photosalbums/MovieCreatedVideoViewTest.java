@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.renlatra.musicvideo.musically.R;
 import com.renlatra.musicvideo.musically.StackMyMovie;
+import com.renlatra.musicvideo.musically.StackMyMovieTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,12 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import host.media.MediaStoreProvider;
@@ -41,8 +38,7 @@ public class MovieCreatedVideoViewTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File folder = new File(Environment.getExternalStorageDirectory(), "musicvideofx");
         folder.mkdirs();
-        video = new File(folder, "Movie_1.mp4");
-        new FileOutputStream(video).close();
+        video = StackMyMovieTest.video(folder, "Movie_1.mp4", 0, Color.RED, 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieCreatedVideoView.class)
                 .putExtra("videourl", video.getAbsolutePath()).putExtra("fromactivity", "main");
         player = Robolectric.buildActivity(MovieCreatedVideoView.class, intent).setup().get();
@@ -53,30 +49,29 @@ public class MovieCreatedVideoViewTest {
     }
 
     @Test
-    public void playsPausesShowsTimeAndResetsOnCompletion() throws Exception {
-        ShadowVideoView video = shadowOf(player.videoView);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("length"), new ShadowMediaPlayer.MediaInfo(65_000, 0));
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource("length");
-        mediaPlayer.prepare();
-        video.getOnPreparedListener().onPrepared(mediaPlayer);
-        assertEquals("01:05", player.durationView.getText().toString());
+    public void playsPausesShowsTimeAndResetsOnCompletion() {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:03", player.durationView.getText().toString());
+        assertEquals(3_000, player.seekBar.getMax());
         assertTrue(player.isPrepared);
 
         player.playPauseButton.performClick();
         assertTrue(player.videoView.isPlaying());
         assertEquals(R.mipmap.btn_music_pause, artOf(player.playPauseButton));
-        player.videoView.seekTo(3_000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals("00:03", player.currentTimeView.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_200));
+        assertEquals("00:01", player.currentTimeView.getText().toString());
+        assertTrue(player.seekBar.getProgress() >= 1_000);
 
         player.playPauseButton.performClick();
         assertFalse(player.videoView.isPlaying());
         assertEquals(R.mipmap.btn_music_play, artOf(player.playPauseButton));
 
-        video.getOnCompletionListener().onCompletion(mediaPlayer);
+        player.playPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(player.videoView.isPlaying());
         assertEquals("00:00", player.currentTimeView.getText().toString());
         assertEquals(0, player.seekBar.getProgress());
+        assertEquals(R.mipmap.btn_music_play, artOf(player.playPauseButton));
     }
 
     @Test

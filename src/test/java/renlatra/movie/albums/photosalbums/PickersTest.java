@@ -2,6 +2,7 @@ package renlatra.movie.albums.photosalbums;
 
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -77,6 +79,16 @@ public class PickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("stars", result.getStringExtra("foldername"));
         assertEquals(2, result.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void aThemeAnsweredWithoutFramesIsNotPresentAndTheDownloadFails() throws Exception {
+        served.newFolder("animation");
+        Files.write(new File(served.getRoot(), "animation/hearts.zip").toPath(), "<html>moved</html>".getBytes());
+        AnimationStylesActivity picker = Robolectric.buildActivity(AnimationStylesActivity.class).setup().get();
+        new AnimationStyleItemListener(picker).onItemClick(null, 0);
+        waitFor(() -> "Download failed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertFalse(new File(appFolder, ".Themes/hearts").exists());
     }
 
     @Test
