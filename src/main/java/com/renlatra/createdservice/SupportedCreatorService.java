@@ -164,7 +164,11 @@ public class SupportedCreatorService extends IntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    SupportedMakerMovie.framePaths.add(frameFile.getAbsolutePath().toString());
+                    // A cancel that came during the write leaves the frame out of the list that
+                    // the cleanup empties.
+                    if(!SupportedCreatorService.cancelled) {
+                        SupportedMakerMovie.framePaths.add(frameFile.getAbsolutePath().toString());
+                    }
                 }
                 ++step;
             }
