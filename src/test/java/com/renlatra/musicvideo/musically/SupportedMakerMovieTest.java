@@ -1,5 +1,6 @@
 package com.renlatra.musicvideo.musically;
 
+import static host.Touch.tap;
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.renlatra.createdservice.SupportedCreatorService;
@@ -115,6 +119,23 @@ public class SupportedMakerMovieTest {
         assertTrue(movie.player.isPlaying());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SupportedMakerMovie");
         assertEquals("frames done", logs.get(logs.size() - 1).msg);
+    }
+
+    @Test
+    public void everyPanelHasAHeightOnTheDefaultScreenAndATappedRowIsSelected() {
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        int[] panels = {R.id.rvTransition, R.id.rvAnimation, R.id.rvStudio, R.id.btnMusic, R.id.sbSeconds};
+        for (int tab = 0; tab < panels.length; tab++) {
+            movie.showTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("panel " + tab, movie.findViewById(panels[tab]).getHeight() > 0);
+        }
+        movie.showTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ((RecyclerView) movie.findViewById(R.id.rvStudio)).getChildAt(1);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        tap(row);
+        assertTrue(movie.studioList.get(1).isSelected());
     }
 
     @Test

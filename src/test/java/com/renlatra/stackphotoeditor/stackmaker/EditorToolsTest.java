@@ -105,8 +105,9 @@ public class EditorToolsTest {
     @Test
     public void aFocusAppliedKeepsTheMovedShapeSharpAndBlursTheRest() {
         openTool(editor, 13);
-        Bitmap before = EditorState.tempBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        layout();
         editor.btnBlurRect.performClick();
+        Bitmap before = EditorState.tempBitmap.copy(Bitmap.Config.ARGB_8888, false);
         layout();
         // the rectangle, 80..240 wide, is dragged 60 to the left
         editor.onTouch(editor.touchLayer, touch(MotionEvent.ACTION_DOWN, 160, 175));
@@ -124,5 +125,35 @@ public class EditorToolsTest {
             }
         }
         assertTrue(blurred > 80);
+    }
+
+    @Test
+    public void aFocusOnAPortraitPhotoBlursItsBottomRows() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 120; x++) {
+                photo.setPixel(x, y, y % 4 < 2 ? Color.BLACK : Color.WHITE);
+            }
+        }
+        editor = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "edited.jpg"), photo);
+        openTool(editor, 13);
+        layout();
+        editor.btnBlurRect.performClick();
+        layout();
+        editor.btnNext.performClick();
+        Bitmap focused = editor.workingBitmap;
+        int x = focused.getWidth() / 2;
+        StringBuilder sb = new StringBuilder();
+        for (int y = 0; y < focused.getHeight(); y++) sb.append(Color.red(focused.getPixel(x, y)) / 26);
+        System.out.println("DBG col " + sb);
+        sb = new StringBuilder();
+        for (int y = 0; y < EditorState.tempBitmap.getHeight(); y++) sb.append(Color.red(EditorState.tempBitmap.getPixel(x, y)) / 26);
+        System.out.println("DBG tmp " + sb);
+        System.out.println("DBG temp " + EditorState.tempBitmap.getWidth() + "x" + EditorState.tempBitmap.getHeight() + " focused " + focused.getWidth() + "x" + focused.getHeight());
+        for (int y = focused.getHeight() - 16; y < focused.getHeight(); y++) System.out.println("DBG row " + y + " " + Color.red(focused.getPixel(x, y)));
+        for (int y = focused.getHeight() - 12; y < focused.getHeight() - 1; y++) {
+            int step = Math.abs(Color.red(focused.getPixel(x, y)) - Color.red(focused.getPixel(x, y + 1)));
+            assertTrue("blurred at row " + y, step < 60);
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.renlatra.stackphotoeditor.stackmaker;
 
+import static host.Touch.tap;
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.renlatra.musicvideo.musically.R;
 
@@ -38,7 +42,12 @@ public class StackMakerEditorTest {
                 photo.setPixel(x, y, x < 30 ? Color.rgb(200, 40, 40) : (x % 2 == 0 ? Color.BLUE : Color.WHITE));
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        return open(output, photo);
+    }
+
+    static StackMakerEditor open(File output, Bitmap photo) throws Exception {
+        // named by its size: the image loader caches each file it loads
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + photo.getWidth() + "x" + photo.getHeight() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -69,10 +78,17 @@ public class StackMakerEditorTest {
     }
 
     @Test
-    public void loadingShowsThePhotoWithTheToolStrip() {
+    public void loadingShowsThePhotoWithTheToolStripWhoseEveryToolCanBeScrolledToAndOpened() {
         assertEquals(60, editor.workingBitmap.getWidth());
         assertTrue(editor.imgPhoto.getDrawable() != null);
         assertEquals(EditorState.filterTypes.length, editor.filterList.getChildCount());
+        for (ImageView tool : editor.filterViews) {
+            tool.requestRectangleOnScreen(new Rect(0, 0, tool.getWidth(), tool.getHeight()), true);
+            tap(tool);
+            assertNotEquals("Edit Photo", editor.headerText.getText().toString());
+            editor.btnBack.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
