@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renlatra.musicvideo.musically.MovieExportTaskTest;
 import com.renlatra.musicvideo.musically.R;
 
 import org.junit.Before;
@@ -27,8 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import host.download.DownloadHost;
@@ -117,10 +116,7 @@ public class AudioFileActivityTest {
     public void myLibraryListsTheDevicesAudioNewestFirstWithoutTheAppsOwn() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         file(music, "older.mp3", 1_000_000_000_000L);
-        File newer = new File(music, "newer.mp3");
-        try (InputStream in = getClass().getResourceAsStream("/tone.mp3")) {
-            Files.copy(in, newer.toPath());
-        }
+        File newer = MovieExportTaskTest.tone(new File(music, "newer.mp3"));
         newer.setLastModified(1_600_000_000_000L);
         file(musicFolder, "theme_music_3.mp3", 1_700_000_000_000L);
         ListView list = page(1);

@@ -6,7 +6,8 @@ import com.renlatra.createdservice.SupportedCreatorService;
 import com.renlatra.taskscheduler.TaskScheduler;
 
 /**
- * "Yes" of the leave dialog: the rendering stops, the work folders and lists are cleaned up and the screen closes.
+ * "Yes" of the leave dialog: the rendering stops, the work folders and lists are cleaned up and
+ * the screen closes.
  */
 class LeaveConfirmListener implements DialogInterface.OnClickListener {
     final SupportedMakerMovie movie;

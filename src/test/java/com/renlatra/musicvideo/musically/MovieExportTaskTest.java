@@ -91,7 +91,7 @@ public class MovieExportTaskTest {
     }
 
     /** A copy of tone.mp3: MPEG-2 Layer III at 22050 Hz, 4.075 s long. */
-    static File tone(File file) throws Exception {
+    public static File tone(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (InputStream in = MovieExportTaskTest.class.getResourceAsStream("/tone.mp3")) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -143,14 +143,6 @@ public class EditorToolsTest {
         editor.btnNext.performClick();
         Bitmap focused = editor.workingBitmap;
         int x = focused.getWidth() / 2;
-        StringBuilder sb = new StringBuilder();
-        for (int y = 0; y < focused.getHeight(); y++) sb.append(Color.red(focused.getPixel(x, y)) / 26);
-        System.out.println("DBG col " + sb);
-        sb = new StringBuilder();
-        for (int y = 0; y < EditorState.tempBitmap.getHeight(); y++) sb.append(Color.red(EditorState.tempBitmap.getPixel(x, y)) / 26);
-        System.out.println("DBG tmp " + sb);
-        System.out.println("DBG temp " + EditorState.tempBitmap.getWidth() + "x" + EditorState.tempBitmap.getHeight() + " focused " + focused.getWidth() + "x" + focused.getHeight());
-        for (int y = focused.getHeight() - 16; y < focused.getHeight(); y++) System.out.println("DBG row " + y + " " + Color.red(focused.getPixel(x, y)));
         for (int y = focused.getHeight() - 12; y < focused.getHeight() - 1; y++) {
             int step = Math.abs(Color.red(focused.getPixel(x, y)) - Color.red(focused.getPixel(x, y + 1)));
             assertTrue("blurred at row " + y, step < 60);
