@@ -202,11 +202,11 @@ public class MediaStoreProvider extends ContentProvider {
      */
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String type = getType(uri);
-        if (type == null || !type.startsWith("video/")) {
+        // a video uri's table holds only videos, so one look-up finds the file and its kind
+        String path = uri.getPath().contains("/video/") ? column(uri, "_data") : null;
+        if (path == null) {
             throw new FileNotFoundException("no video at " + uri);
         }
-        String path = column(uri, "_data");
         File thumbnail = new File(getContext().getCacheDir(), "thumb_" + uri.getLastPathSegment() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(thumbnail)) {
             Picture frame = FrameGrab.createFrameGrab(NIOUtils.readableChannel(new File(path))).getNativeFrame();
