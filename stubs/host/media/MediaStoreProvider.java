@@ -30,7 +30,6 @@ import org.jcodec.containers.mp3.MPEGAudioDemuxer;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.jcodec.scale.ColorUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -46,15 +45,19 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        // The host's first ImageDecoder decode must happen on the main thread: made first on the
-        // image loader's worker thread, it aborts the JVM. Thumbnails are decoded with it.
-        Bitmap dot = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        dot.compress(Bitmap.CompressFormat.PNG, 100, png);
+        // The host's first ImageDecoder decode from a file must happen on the main thread: made
+        // first on the image loader's worker thread, it aborts the JVM. This prepares the decode
+        // that the thumbnails use: a 1x1 PNG written to the cache folder and decoded from its file.
+        File dot = new File(getContext().getCacheDir(), "warm-up.png");
         try {
-            ImageDecoder.decodeBitmap(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())));
+            try (FileOutputStream out = new FileOutputStream(dot)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageDecoder.decodeBitmap(ImageDecoder.createSource(dot));
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        } finally {
+            dot.delete();
         }
         return true;
     }

@@ -43,7 +43,7 @@ public class StackMyMovieTest {
         folder.mkdirs();
         File file = new File(folder, name);
         SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 1);
-        Picture picture = Picture.create(64, 64, ColorSpace.RGB);
+        Picture picture = Picture.create(160, 96, ColorSpace.RGB);
         byte[] data = picture.getPlaneData(0);
         for (int p = 0; p < data.length; p += 3) {
             data[p] = (byte) (Color.red(color) - 128);
