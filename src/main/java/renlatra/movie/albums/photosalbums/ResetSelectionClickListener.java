@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 
 class ResetSelectionClickListener implements View.OnClickListener {
-  final AnimationStylesActivity activity;
+  final Activity activity;
 
-  ResetSelectionClickListener(AnimationStylesActivity animationStylesActivity) {
+  ResetSelectionClickListener(Activity animationStylesActivity) {
     activity = animationStylesActivity;
   }
 
