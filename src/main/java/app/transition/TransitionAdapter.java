@@ -73,7 +73,8 @@ public class TransitionAdapter extends RecyclerView.Adapter<TransitionAdapter.Tr
             transitionViewHolder.title.setTextColor(Color.parseColor("#303F9F"));
         } else {
             transitionViewHolder.icon.setBackgroundResource(R.color.trans);
-            transitionViewHolder.title.setTypeface(transitionViewHolder.title.getTypeface(), Typeface.NORMAL);
+            // A recycled row may hold the bold face, which setTypeface(face, NORMAL) would keep.
+            transitionViewHolder.title.setTypeface(Typeface.create(transitionViewHolder.title.getTypeface(), Typeface.NORMAL));
             transitionViewHolder.title.setTextColor(Color.parseColor("#000000"));
         }
     }

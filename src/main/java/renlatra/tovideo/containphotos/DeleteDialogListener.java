@@ -40,12 +40,12 @@ class DeleteDialogListener implements View.OnClickListener {
         lp.copyFrom(alertBox.getWindow().getAttributes());
 
         // Screens 720px or wider get a fixed 320dp width (640px at density 2.0); narrower screens
-        // fill the width.
+        // fill the width, less an 8dp margin given as a share of the screen width.
         if (PhotoStore.getScreenWidth() >= 720) {
             lp.width = PhotoStore.dpToPx(320);
         } else {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.horizontalMargin = PhotoStore.dpToPx(8);
+            lp.horizontalMargin = PhotoStore.dpToPx(8) / (float) PhotoStore.getScreenWidth();
         }
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 

@@ -408,12 +408,12 @@ public class Imageactivity extends AppCompatActivity implements
 
             @Override
             public void onItemSelected() {
-                itemView.setBackgroundColor(Color.TRANSPARENT);
+                itemView.setBackgroundColor(Color.LTGRAY);
             }
 
             @Override
             public void onItemClear() {
-                itemView.setBackgroundColor(Color.LTGRAY);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
 
         }

@@ -53,13 +53,11 @@ class SaveFrameTask extends ScheduledTask<Boolean> {
         File file = new File(myDir, "frame_" + String.format(Locale.US, "%05d", activity.frameIndex) + ".jpg");
         activity.frameIndex++;
 
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
-            SupportedMakerMovie.frameBitmaps.add(activity.currentBitmap);
+            // The list keeps its own copy, since the working bitmap is recycled below.
+            SupportedMakerMovie.frameBitmaps.add(activity.currentBitmap.copy(activity.currentBitmap.getConfig(), false));
             SupportedMakerMovie.framePaths.add(file.getAbsolutePath());
             SupportedMakerMovie.savedFramePaths.add(file.getAbsolutePath());
             Log.e("saved path", "=" + file.getAbsolutePath());
@@ -69,9 +67,10 @@ class SaveFrameTask extends ScheduledTask<Boolean> {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            // Without its frame the movie can't be made: the task fails, and onFail closes the
+            // screen.
+            throw new IllegalStateException("frame not saved: " + file, e);
         }
-        // A caught write error still returns true, so onSuccess goes on to navigateTask.
         return true;
     }
 

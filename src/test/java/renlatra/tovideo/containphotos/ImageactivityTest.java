@@ -2,6 +2,7 @@ package renlatra.tovideo.containphotos;
 
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import renlatra.tovideo.containphotos.session.PhotoStore;
 @RunWith(RobolectricTestRunner.class)
 public class ImageactivityTest {
     private final File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+    private ActivityController<Imageactivity> controller;
 
     @Before
     public void setUp() {
@@ -81,9 +84,9 @@ public class ImageactivityTest {
         shadowOf(start).receiveResult(pick, Activity.RESULT_OK, result);
         Intent opened = shadowOf(start).getNextStartedActivity();
         assertEquals(Imageactivity.class.getName(), opened.getComponent().getClassName());
-        Imageactivity activity = Robolectric.buildActivity(Imageactivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(Imageactivity.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private static RecyclerView.ViewHolder holder(Imageactivity activity, int position) {
@@ -129,10 +132,22 @@ public class ImageactivityTest {
         Uri a = photo("a", 40, 30), b = photo("bb", 40, 30);
         Imageactivity activity = arrange(a, b);
         holder(activity, 0).itemView.findViewById(R.id.img_btn_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // the default screen is narrower than 720 px: the dialog fills it less an 8 dp margin
+        assertEquals(8f / PhotoStore.getScreenWidth(), dialog.getWindow().getAttributes().horizontalMargin, 0.001f);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "(1)".equals(activity.countText.getText().toString()));
         assertEquals(1, PhotoStore.photos.size());
         assertEquals(b.toString(), PhotoStore.photos.get(0).path);
+    }
+
+    @Test
+    public void leavingTheScreenRunsNoneOfItsTasks() throws Exception {
+        Imageactivity activity = arrange(photo("a", 40, 30), photo("bb", 40, 30));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, PhotoStore.photos.size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -177,6 +192,7 @@ public class ImageactivityTest {
             assertEquals(PhotoStore.getScreenWidth(), bitmap.getWidth());
             assertEquals(bitmap.getWidth(), bitmap.getHeight());
         }
+        assertFalse(SupportedMakerMovie.frameBitmaps.get(1).isRecycled());
     }
 
     @Test

@@ -58,7 +58,8 @@ class EffectStartTask extends ScheduledTask<Boolean> {
             this.movie.startService(intent);
         }
         this.movie.prepareFrames();
-        return Boolean.valueOf(true);
+        // Without images there is no time to show and no first image to preview.
+        return Boolean.valueOf(SupportedMakerMovie.imagePaths.size() != 0);
     }
 
     @Override

@@ -64,14 +64,12 @@ class ThemeScanTask extends ScheduledTask<Boolean> {
         Log.e("animated_background", "==" + SupportedMakerMovie.themeFolderPath);
         File folder = new File(SupportedMakerMovie.themeFolderPath);
         try {
-            // If the folder is not a directory, the list is left as it is and the result is still
-            // true.
+            // Old paths are cleared so a new theme does not mix with the previous theme's frames,
+            // also when its folder is gone.
+            if ((SupportedMakerMovie.themeFramePaths != null) && (SupportedMakerMovie.themeFramePaths.size() > 0)) {
+                SupportedMakerMovie.themeFramePaths.clear();
+            }
             if (folder.isDirectory()) {
-                // Old paths are cleared so a new theme does not mix with the previous theme's
-                // frames.
-                if ((SupportedMakerMovie.themeFramePaths != null) && (SupportedMakerMovie.themeFramePaths.size() > 0)) {
-                    SupportedMakerMovie.themeFramePaths.clear();
-                }
                 File themeFolder = new File(SupportedMakerMovie.themeFolderPath);
                 if (themeFolder.exists()) {
                     // listFiles returns null on an I/O error, which the null check covers, and it
@@ -94,7 +92,8 @@ class ThemeScanTask extends ScheduledTask<Boolean> {
                     }
                 }
             }
-            return Boolean.valueOf(true);
+            // A missing folder or one without images leaves no frame to show.
+            return Boolean.valueOf(!SupportedMakerMovie.themeFramePaths.isEmpty());
         } catch (Exception e) {
             return Boolean.valueOf(false);
         }

@@ -72,6 +72,19 @@ public class OverlayListsTest {
     }
 
     @Test
+    public void aThemeFolderWithoutFramesShowsNoOverlayAndClosesTheDialog() throws Exception {
+        png(new File(appFolder, ".Themes/hearts/a.png"), Color.RED);
+        new AnimationStyleSelectListener(movie).onItemClick(null, 1);
+        waitFor(() -> movie.themeOverlay.getDrawable() != null);
+        new File(appFolder, ".Themes/stars").mkdirs();
+        new AnimationStyleSelectListener(movie).onItemClick(null, 2);
+
+        waitFor(() -> !movie.progressDialog.isShowing());
+        assertTrue(SupportedMakerMovie.themeFramePaths.isEmpty());
+        assertEquals(View.GONE, movie.themeOverlay.getVisibility());
+    }
+
+    @Test
     public void aNewMovieAfterLeavingShowsAndExportsNoOverlay() throws Exception {
         png(new File(appFolder, ".Themes/hearts/a.png"), Color.RED);
         png(new File(appFolder, ".studio/theme3.png"), Color.GREEN);

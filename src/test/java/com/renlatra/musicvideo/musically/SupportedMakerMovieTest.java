@@ -5,6 +5,7 @@ import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,19 @@ public class SupportedMakerMovieTest {
         waitFor(() -> movie.previewImage.getDrawable() != null);
         assertTrue(movie.videoSeekBar.getProgress() > 0);
         assertEquals(30, movie.videoSeekBar.getMax());
+    }
+
+    @Test
+    public void withoutPhotosNothingIsRenderedAndNoTimeIsShown() throws Exception {
+        SupportedMakerMovie.savedFramePaths.clear();
+        SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
+        waitFor(() -> !ShadowLog.getLogsForTag("==Original Effect==").isEmpty());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(movie).getNextStartedService());
+        assertEquals("00:00", movie.totalTimeText.getText().toString());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
-            itemViewHolder.onItemSelected();
+            itemViewHolder.onItemClear();
         }
     }
 
@@ -102,7 +102,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             // Holders that don't implement ItemTouchViewHolder go straight to the superclass call.
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
-                itemViewHolder.onItemClear();
+                itemViewHolder.onItemSelected();
             }
         }
 
