@@ -151,22 +151,23 @@ public class SupportedCreatorService extends IntentService {
                     // sort in frame order.
                     File frameFile = new File(themeDir, String.format("img%05d.jpg", frameIndex));
                     frameIndex++;
+                    boolean written = false;
                     try {
                         // A frame left by an earlier run is removed before writing.
                         if (frameFile.exists()) {
                             frameFile.delete();
                         }
-                        FileOutputStream stream = new FileOutputStream(frameFile);
-                        frame.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        stream.close();
+                        try (FileOutputStream stream = new FileOutputStream(frameFile)) {
+                            written = frame.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // A cancel that came during the write leaves the frame out of the list that
-                    // the cleanup empties.
-                    if(!SupportedCreatorService.cancelled) {
+                    // A frame that was not written, or whose write a cancel interrupted, is left
+                    // out of the list that the cleanup empties.
+                    if(written && !SupportedCreatorService.cancelled) {
                         SupportedMakerMovie.framePaths.add(frameFile.getAbsolutePath().toString());
                     }
                 }
@@ -259,7 +260,7 @@ public class SupportedCreatorService extends IntentService {
                     int index;
                     for(index = 0; index < count; ++index) {
                         File child = children[index];
-                        SupportedCreatorService.deletedBytes += child.length();
+                        // The child's own call counts its size.
                         SupportedCreatorService.deletePath(child);
                     }
                 }
@@ -288,6 +289,11 @@ public class SupportedCreatorService extends IntentService {
                 this.buildVideo();
             }
             catch(Exception e) {
+                // A failed build ends too, so the movie maker is not left waiting for code 1.
+                Log.e("SupportedCreatorService", "frames not made", e);
+                this.resultBundle.putString("result", "Failed");
+                this.resultReceiver.send(1, this.resultBundle);
+                SupportedCreatorService.finished = true;
             }
         }
     }

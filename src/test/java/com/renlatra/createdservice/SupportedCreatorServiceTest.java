@@ -107,6 +107,17 @@ public class SupportedCreatorServiceTest {
     }
 
     @Test
+    public void aPictureThatCannotBeReadStillEndsTheRendering() throws Exception {
+        SupportedMakerMovie.imagePaths.add(picture(context, "first", Color.RED));
+        SupportedMakerMovie.imagePaths.add(new File(context.getFilesDir(), "missing.png").getAbsolutePath());
+        SupportedCreatorService.finished = false;
+        render(ThemeType.CROSS_IN, recorder(false));
+
+        assertEquals(List.of(0, 1), codes);
+        assertTrue(SupportedCreatorService.finished);
+    }
+
+    @Test
     public void switchingThemeStopsTheWriting() throws Exception {
         SupportedMakerMovie.imagePaths.add(picture(context, "first", Color.RED));
         SupportedMakerMovie.imagePaths.add(picture(context, "second", Color.GREEN));

@@ -135,7 +135,7 @@ public class PhotoEffects {
 
         Paint vigPaint = new Paint();
         vigPaint.setShader(new BitmapShader(vignette, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        ntPaint.setAlpha(120);
+        vigPaint.setAlpha(120);
         vigPaint.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#E3DFC4"), PorterDuff.Mode.SRC_ATOP));
         vigPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
 

@@ -1041,7 +1041,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			// In mode 6, the middle band of levels shows the last committed image instead of the
 			// adjusted one.
 			if (currentMode == 6
-					&& level > 45 && level < 55) {
+					&& level >= 45 && level <= 55) {
 				imgPhoto.setImageBitmap(workingBitmap);
 			} else {
 				imgPhoto.setImageBitmap(EditorState.currentBitmap);
@@ -1079,13 +1079,14 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 		@Override
 		protected Bitmap doInBackground(Void... p) {
 
-			return captureEditAreaBitmap();
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
+			// The edit area's drawing cache is built here, on the UI thread that owns the view.
 			thumbnailFactory = new PhotoEffects(getApplicationContext(),
-					result);
+					captureEditAreaBitmap());
 		}
 
 	}
