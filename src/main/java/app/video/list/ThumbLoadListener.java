@@ -8,7 +8,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the overload that receives a Bitmap acts. It puts the image into the holder captured at
- * bind time. The other callbacks do nothing.
+ * bind time, unless that holder has been bound to another video since. The other callbacks do
+ * nothing.
  */
 class ThumbLoadListener implements ImageLoadingListener {
 
@@ -26,7 +27,9 @@ class ThumbLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        holder.thumb.setImageBitmap(bitmap);
+        if (s.equals(holder.thumbUri)) {
+            holder.thumb.setImageBitmap(bitmap);
+        }
     }
 
     @Override

@@ -58,6 +58,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumb;
+        /**
+         * The thumbnail the row's current video asks for.
+         */
+        String thumbUri;
         CustomTextView title;
         ImageButton deleteButton;
         CardView card;
@@ -110,6 +114,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //loader for video frame thumb
         ImageLoader loader = ImageLoader.getInstance();
         //load thumb
+        holder.thumbUri = uri.toString();
         loader.displayImage(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder));
 
         String s = getString(cursor, MediaStore.Video.Media.DISPLAY_NAME);
@@ -245,7 +250,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     alertDialog.show();
                     // Sizing happens after show(), on a copy of the window's current attributes.
                     // Screens at least 720 wide get a 320dp dialog. Narrower ones get full width
-                    // with an 8dp margin.
+                    // with an 8dp margin, given as a share of the screen width.
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.copyFrom(alertDialog.getWindow().getAttributes());
                     if(PhotoStore.getScreenWidth()>=720) {
@@ -253,7 +258,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     else {
                         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                        layoutParams.horizontalMargin =  PhotoStore.dpToPx(8);
+                        layoutParams.horizontalMargin =  PhotoStore.dpToPx(8) / (float) PhotoStore.getScreenWidth();
 
                     }
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;

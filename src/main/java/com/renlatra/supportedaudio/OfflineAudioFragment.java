@@ -1,5 +1,6 @@
 package com.renlatra.supportedaudio;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -73,19 +74,25 @@ public class OfflineAudioFragment extends Fragment {
 
     class LoadLocalAudioTask extends AsyncTask<Void, Void, Boolean> {
         Cursor cursor = null;
+        Activity activity;
+        String appFolderName;
 
         LoadLocalAudioTask() {
         }
 
+        /**
+         * Runs while the fragment is attached; the load may go on after the user leaves.
+         */
         protected void onPreExecute() {
+            activity = OfflineAudioFragment.this.getActivity();
+            appFolderName = OfflineAudioFragment.this.getResources().getString(R.string.app_folder_name);
         }
 
         protected Boolean doInBackground(Void... params) {
-            String appFolderName = OfflineAudioFragment.this.getResources().getString(R.string.app_folder_name);
             String[] cursor_cols = new String[]{"_id", "_data", "_display_name", "_size", "duration", "date_added", "album", "album_id"};
             // The LIKE pattern matches the folder name anywhere in the path, which keeps the app's
             // own files out of the list.
-            this.cursor = OfflineAudioFragment.this.getActivity().managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, "_data not like ? ", new String[]{"%" + appFolderName + "%"}, "date_added DESC");
+            this.cursor = activity.managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor_cols, "_data not like ? ", new String[]{"%" + appFolderName + "%"}, "date_added DESC");
             if (this.cursor.moveToFirst()) {
                 do {
                     Uri data = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, CursorUtils.idFromCursor(this.cursor));
@@ -112,6 +119,10 @@ public class OfflineAudioFragment extends Fragment {
         }
 
         protected void onPostExecute(Boolean flag) {
+            // A fragment that was left in the meantime shows nothing.
+            if (!OfflineAudioFragment.this.isAdded()) {
+                return;
+            }
             // doInBackground always returns true, so the toast appears only when no audio was
             // found.
             if (flag.booleanValue() && OfflineAudioFragment.this.audioList.size() > 0) {

@@ -55,10 +55,16 @@ public class OnlineMusicFragment extends Fragment {
     }
 
     class LoadThemeTask extends AsyncTask<Void, Void, Boolean> {
+        String appFolderName;
+
         LoadThemeTask() {
         }
 
+        /**
+         * Runs while the fragment is attached; the loop below may go on after the user leaves.
+         */
         protected void onPreExecute() {
+            appFolderName = OnlineMusicFragment.this.getActivity().getResources().getString(R.string.app_folder_name);
         }
 
         protected Boolean doInBackground(Void... params) {
@@ -67,7 +73,7 @@ public class OnlineMusicFragment extends Fragment {
                 currentPath = null;
                 // Expected location of a theme file: external storage, then the app folder, then
                 // music/ and the file name.
-                currentPath = Environment.getExternalStorageDirectory().getPath() + "/" + OnlineMusicFragment.this.getActivity().getResources().getString(R.string.app_folder_name) + "/music/" + themeFiles[i];
+                currentPath = Environment.getExternalStorageDirectory().getPath() + "/" + appFolderName + "/music/" + themeFiles[i];
                 DownloadableAudioItem item;
                 // Only the file's existence decides the flag. The path is stored either way.
                 if (new File(currentPath).exists()) {

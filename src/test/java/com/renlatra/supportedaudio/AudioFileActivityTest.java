@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,13 +24,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
+import host.DroppingHost;
 import host.download.DownloadHost;
 import host.media.MediaStoreProvider;
 
@@ -110,6 +115,35 @@ public class AudioFileActivityTest {
         assertEquals("theme_music_1.mp3".length(), downloaded.length());
         assertEquals(downloaded.getAbsolutePath(), shadowOf(picker).getResultIntent().getStringExtra("audiopath"));
         assertEquals("Bright Music", shadowOf(picker).getResultIntent().getStringExtra("audioname"));
+    }
+
+    @Test
+    public void aTrackWhoseDownloadBreaksOffIsNotKeptAndNotReturned() throws Exception {
+        DroppingHost host = new DroppingHost();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(host.getPort()));
+        try {
+            row(page(0), 0).performClick();
+            waitFor(() -> "Download failed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        } finally {
+            host.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertFalse(picker.isFinishing());
+        assertFalse(new File(musicFolder, "theme_music_1.mp3").exists());
+    }
+
+    @Test
+    public void leavingWhileBothListsLoadEndsTheLoadsQuietly() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<AudioFileActivity> controller = Robolectric.buildActivity(AudioFileActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads.size());
+        controller.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

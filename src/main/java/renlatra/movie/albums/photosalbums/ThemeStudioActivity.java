@@ -189,31 +189,32 @@ public class ThemeStudioActivity extends AppCompatActivity {
 
                 int lengthOfFile = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(),8192);
+                // The streams, and with them the connection, are closed also when it fails.
+                try (InputStream input = new BufferedInputStream(connection.getInputStream(),8192);
+                     FileOutputStream output = new FileOutputStream(new File(downloadTargetPath))) {
 
-                FileOutputStream output = new FileOutputStream(new File(downloadTargetPath));
+                    byte data[] = new byte[1024];
 
+                    long total = 0;
 
-                byte data[] = new byte[1024];
+                    while ((count = input.read(data)) != -1)
+                    {
+                        total += count;
 
-                long total = 0;
+                        if (lengthOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        }
 
-                while ((count = input.read(data)) != -1)
-                {
-                    total += count;
+                        output.write(data, 0, count);
+                    }
 
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
-
-                    output.write(data, 0, count);
+                    output.flush();
                 }
 
-                output.flush();
-
-                output.close();
-                input.close();
-
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
+                // A broken download leaves no frame behind, so it is not taken for a theme.
+                new File(downloadTargetPath).delete();
             }
             return null;
         }
@@ -227,6 +228,8 @@ public class ThemeStudioActivity extends AppCompatActivity {
 
             if(new File(themeFilePath).exists()){
                 themeAdapter.notifyDataSetChanged();
+            } else {
+                showAlertDialog(context, "Download failed", "The theme could not be downloaded.", false);
             }
 
             // dismiss the dialog after the file was downloaded

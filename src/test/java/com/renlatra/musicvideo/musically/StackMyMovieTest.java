@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
@@ -32,6 +35,7 @@ import java.io.File;
 
 import host.media.MediaStoreProvider;
 import renlatra.movie.albums.photosalbums.MovieCreatedVideoView;
+import renlatra.tovideo.containphotos.session.PhotoStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class StackMyMovieTest {
@@ -97,11 +101,44 @@ public class StackMyMovieTest {
     }
 
     @Test
+    public void aRowBoundAgainBeforeItsEarlierThumbnailArrivesKeepsItsOwn() throws Exception {
+        File oldest = video(older.getParentFile(), "Movie_oldest.mp4", 500_000_000_000L, Color.GREEN, 1);
+        StackMyMovie activity = Robolectric.buildActivity(StackMyMovie.class).setup().get();
+        RecyclerView list = list(activity);
+        waitFor(() -> cached(MediaStoreProvider.contentUri(newer)) && cached(MediaStoreProvider.contentUri(older))
+                && cached(MediaStoreProvider.contentUri(oldest)));
+        // only the first row's thumbnail is at hand; the oldest movie's has to be loaded again
+        ImageLoader.getInstance().clearMemoryCache();
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        activity.adapter.onBindViewHolder(row, 0);
+        waitFor(() -> cached(MediaStoreProvider.contentUri(newer)));
+
+        // scrolled away to the oldest movie and back before its thumbnail is loaded
+        activity.adapter.onBindViewHolder(row, 2);
+        activity.adapter.onBindViewHolder(row, 0);
+        waitFor(() -> cached(MediaStoreProvider.contentUri(oldest)));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.ivVideoThumb)).getDrawable()).getBitmap();
+        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue("red", Color.red(centre) > 200 && Color.green(centre) < 60);
+    }
+
+    private static boolean cached(Uri thumbnail) {
+        return ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(key -> key.startsWith(thumbnail + "_"));
+    }
+
+    @Test
     public void deleteWithOkRemovesTheFileAndTheRow() {
         StackMyMovie activity = Robolectric.buildActivity(StackMyMovie.class).setup().get();
         RecyclerView list = list(activity);
         list.getChildAt(0).findViewById(R.id.ivBtnDelete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        // the default screen is narrower than 720 px: the dialog fills it less an 8 dp margin
+        assertEquals(8f / PhotoStore.getScreenWidth(), dialog.getWindow().getAttributes().horizontalMargin, 0.001f);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(newer.exists());

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import host.DroppingHost;
 import host.download.DownloadHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,20 @@ public class PickersTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("theme3.png", result.getStringExtra("foldername"));
         assertEquals(2, result.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void aStudioFrameWhoseDownloadBreaksOffIsNotKeptAndTheDownloadFails() throws Exception {
+        DroppingHost dropping = new DroppingHost();
+        System.setProperty("http.proxyPort", String.valueOf(dropping.getPort()));
+        try {
+            ThemeStudioActivity picker = Robolectric.buildActivity(ThemeStudioActivity.class).setup().get();
+            new StudioItemClickListener(picker).onItemClick(null, 1);
+            waitFor(() -> "Download failed".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        } finally {
+            dropping.stop();
+        }
+        assertFalse(new File(appFolder, ".studio/theme3.png").exists());
     }
 
     @Test
