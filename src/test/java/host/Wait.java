@@ -18,4 +18,15 @@ public class Wait {
         }
         assertTrue("condition reached", condition.getAsBoolean());
     }
+
+    /**
+     * Lets the background threads run for 200 ms, running what they post, where the test checks
+     * that something did not happen and so has no end to wait for.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

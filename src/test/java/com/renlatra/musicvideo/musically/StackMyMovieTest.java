@@ -1,5 +1,6 @@
 package com.renlatra.musicvideo.musically;
 
+import static host.Wait.settle;
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,10 +118,7 @@ public class StackMyMovieTest {
         activity.adapter.onBindViewHolder(row, 2);
         activity.adapter.onBindViewHolder(row, 0);
         waitFor(() -> cached(MediaStoreProvider.contentUri(oldest)));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         Bitmap shown = ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.ivVideoThumb)).getDrawable()).getBitmap();
         int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue("red", Color.red(centre) > 200 && Color.green(centre) < 60);

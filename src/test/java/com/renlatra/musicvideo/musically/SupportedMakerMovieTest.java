@@ -1,6 +1,7 @@
 package com.renlatra.musicvideo.musically;
 
 import static host.Touch.tap;
+import static host.Wait.settle;
 import static host.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,10 +98,7 @@ public class SupportedMakerMovieTest {
         SupportedMakerMovie.savedFramePaths.clear();
         SupportedMakerMovie movie = Robolectric.buildActivity(SupportedMakerMovie.class).setup().get();
         waitFor(() -> !ShadowLog.getLogsForTag("==Original Effect==").isEmpty());
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         assertNull(shadowOf(movie).getNextStartedService());
         assertEquals("00:00", movie.totalTimeText.getText().toString());
     }
