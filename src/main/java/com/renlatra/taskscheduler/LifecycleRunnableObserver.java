@@ -5,7 +5,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.os.Handler;
 
-class LifecycleRunnableDelegate$1 implements GenericLifecycleObserver {
+class LifecycleRunnableObserver implements GenericLifecycleObserver {
     Lifecycle.Event targetEvent;
     Handler handler;
     LifecycleRunnable runnable;
