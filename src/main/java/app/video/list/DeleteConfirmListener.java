@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.cursor.moveToPosition( position );
-        String url = owner.getString(owner.cursor, MediaStore.Audio.Media.DATA);
+        String url = owner.getString(owner.cursor, MediaStore.Video.Media.DATA);
         File file = new File( url );
         if ( file.exists() ) {
             file.delete();

@@ -158,11 +158,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    /**
-     * Uses the Audio constant, which names the same "_id" column as the video table.
-     */
     private String getVideoId(Cursor cursor) {
-        long videoId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+        long videoId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
         return videoId + "";
     }
 
@@ -231,7 +228,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case R.id.ivVideoThumb:
                 cursor.moveToPosition(tag);
                 // The player gets the file path from the DATA column, not the content URI.
-                String url1 = getString(cursor, MediaStore.Audio.Media.DATA);
+                String url1 = getString(cursor, MediaStore.Video.Media.DATA);
                 Intent intent2 = new Intent(context, MovieCreatedVideoView.class);
                 intent2.putExtra("videourl", url1);
                 intent2.putExtra("fromactivity", "main");

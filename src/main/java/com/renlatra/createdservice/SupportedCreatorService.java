@@ -128,8 +128,8 @@ public class SupportedCreatorService extends IntentService {
                     // cut image over the next one lets the next image show through the erased
                     // area. When getMask returns null, frame keeps its value from the prior step.
                     Bitmap result = Bitmap.createBitmap(SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize, Bitmap.Config.ARGB_8888);
-                    // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the mask edges.
-                    Paint paint = new Paint(1);
+                    // Anti-aliasing smooths the mask edges.
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                     Canvas canvas = new Canvas(result);
                     canvas.drawBitmap(previous, 0f, 0f, null);

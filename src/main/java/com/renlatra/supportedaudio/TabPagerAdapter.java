@@ -32,10 +32,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         return new OfflineAudioFragment();
     }
 
-    // -2: pages are always recreated
+    // pages are always recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // page title

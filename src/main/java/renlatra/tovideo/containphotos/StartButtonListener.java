@@ -40,13 +40,13 @@ class StartButtonListener implements View.OnClickListener {
         // Counts 0 and 1 show the same message; they differ only in the listener attached to the
         // Ok action.
         if (activity.totalCount == 0) {
-            Snackbar snackBar = Snackbar.make(activity.contentView, "Select at Least 2 images !", 0).setAction("Ok", new MenuExitListener(this));
+            Snackbar snackBar = Snackbar.make(activity.contentView, "Select at Least 2 images !", Snackbar.LENGTH_LONG).setAction("Ok", new MenuExitListener(this));
 
             snackBar.setActionTextColor(activity.getResources().getColor(android.R.color.holo_red_light));
             snackBar.show();
 
         } else if (activity.totalCount == 1) {
-            Snackbar snackBar = Snackbar.make(activity.contentView, "Select at Least 2 images !", 0).setAction("Ok", new PanelExitListener(this));
+            Snackbar snackBar = Snackbar.make(activity.contentView, "Select at Least 2 images !", Snackbar.LENGTH_LONG).setAction("Ok", new PanelExitListener(this));
 
             snackBar.setActionTextColor(activity.getResources().getColor(android.R.color.holo_red_light));
             snackBar.show();

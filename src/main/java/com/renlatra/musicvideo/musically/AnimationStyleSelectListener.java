@@ -56,7 +56,7 @@ class AnimationStyleSelectListener implements RecyclerTouchListener.OnItemClickL
                         if (this.movie.progressDialog == null) {
                             this.movie.progressDialog = new ProgressDialog(this.movie, R.style.AppDialogTheme);
                             this.movie.progressDialog.setMessage("Please wait....");
-                            this.movie.progressDialog.setProgressStyle(0);
+                            this.movie.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                             this.movie.progressDialog.setCancelable(false);
                         }
                         this.movie.progressDialog.show();

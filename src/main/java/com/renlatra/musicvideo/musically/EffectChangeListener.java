@@ -104,7 +104,7 @@ class EffectChangeListener implements RecyclerTouchListener.OnItemClickListener 
                     SupportedMakerMovie.framePaths.clear();
                 }
 
-                Intent intent = new Intent("android.intent.action.SYNC", null, this.movie, SupportedCreatorService.class);
+                Intent intent = new Intent(Intent.ACTION_SYNC, null, this.movie, SupportedCreatorService.class);
                 intent.putExtra("theme", this.movie.transitionName);
                 intent.putExtra("receiver", this.movie.resultReceiver);
                 this.movie.startService(intent);

@@ -52,7 +52,7 @@ class EffectStartTask extends ScheduledTask<Boolean> {
             Log.e("=service started==", "== true ===");
             // A movie left earlier cancelled its rendering; this movie renders its own.
             SupportedCreatorService.cancelled = false;
-            Intent intent = new Intent("android.intent.action.SYNC", null, this.movie, SupportedCreatorService.class);
+            Intent intent = new Intent(Intent.ACTION_SYNC, null, this.movie, SupportedCreatorService.class);
             intent.putExtra("theme", this.movie.transitionName);
             intent.putExtra("receiver", this.movie.resultReceiver);
             this.movie.startService(intent);

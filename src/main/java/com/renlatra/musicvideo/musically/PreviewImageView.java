@@ -41,7 +41,6 @@ public class PreviewImageView extends ImageView {
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
@@ -54,6 +53,6 @@ public class PreviewImageView extends ImageView {
         else
             height = scaledHeight;
 
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
 }

@@ -40,8 +40,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView,
                     RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1 = swipe action state: fade the item out as it is swiped
-        if (actionState == 1) {
+        // fade the item out as it is swiped
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // The item fades linearly with distance: on a 400px-wide item, dX of 100 gives alpha
             // 0.75, and dX of 400 gives 0.
             float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
@@ -70,14 +70,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         // Grids get no swipe flags, so their items can be dragged in four directions but never
         // swiped away.
         if (view.getLayoutManager() instanceof GridLayoutManager) {
-            // up, down, left and right
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 
         } else {
-            // up and down
-            dragFlags = 3;
-            // start and end
-            swipeFlags = 48;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
@@ -97,8 +94,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 = idle action state
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Holders that don't implement ItemTouchViewHolder go straight to the superclass call.
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
