@@ -2,8 +2,6 @@ package com.renlatra.createdservice;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 /**
  * Stack blur on the RGB channels of a bitmap, done in place or on a mutable copy.
  */
@@ -49,7 +47,7 @@ public class StackBlur {
             divideTable[value] = value / divisor;
         }
         // Ring buffer holding one RGB triple for each of the kernelSize samples in the window.
-        int[][] stack = (int[][]) Array.newInstance(int.class, new int[]{kernelSize, 3});
+        int[][] stack = new int[kernelSize][3];
         int radiusPlusOne = radius + 1;
         int pixelIndex = 0;
         int rowOffset = 0;

@@ -62,7 +62,6 @@ public class SupportedCreatorService extends IntentService {
     }
 
     private void buildVideo() {
-        System.currentTimeMillis();
         Bitmap previous = null;
         this.dataSize = SupportedMakerMovie.imagePaths.size();
         Log.e("=== app ===", "::::" + this.isCurrentTheme());
@@ -71,14 +70,14 @@ public class SupportedCreatorService extends IntentService {
         // no frames but still report completion. frameIndex runs across all pairs, so file names
         // form one sequence. The loop stops once the theme changes or cancelled is set.
         for(int index = 0, frameIndex = 0; (index<SupportedMakerMovie.imagePaths.size()-1) && (this.isCurrentTheme()) && (!SupportedCreatorService.cancelled); ++index) {
-            File themeDir = SupportedCreatorService.getThemeDir(this.theme.toString());
+            File themeDir = SupportedCreatorService.getThemeDir(this.theme);
             Log.e("====", "Enter" + themeDir);
             // Only the first pair loads its left image. Later pairs reuse the right image of the
             // pair before, set at the end of the loop body, and reload it only when it is null or
             // recycled.
             if(index==0) {
                 Log.e("====%%%%%===", "==name of theme " + SupportedManager.getCurrentTheme());
-                Bitmap source = BitmapLoader.loadBitmap(SupportedMakerMovie.imagePaths.get(index).toString());
+                Bitmap source = BitmapLoader.loadBitmap(SupportedMakerMovie.imagePaths.get(index));
                 Bitmap background = BitmapLoader.createBackground(source, SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize);
                 previous = BitmapLoader.fitOnBackground(source, background, SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize, 1f, 0f);
                 background.recycle();
@@ -88,14 +87,14 @@ public class SupportedCreatorService extends IntentService {
             else {
                 Log.e("==2==%%%%%===", "==name of theme " + SupportedManager.getCurrentTheme());
                 if((previous == null) || (previous.isRecycled())) {
-                    Bitmap source = BitmapLoader.loadBitmap(SupportedMakerMovie.imagePaths.get(index).toString());
+                    Bitmap source = BitmapLoader.loadBitmap(SupportedMakerMovie.imagePaths.get(index));
                     Bitmap background = BitmapLoader.createBackground(source, SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize);
                     previous = BitmapLoader.fitOnBackground(source, background, SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize, 1f, 0f);
                     background.recycle();
                     source.recycle();
                 }
             }
-            Bitmap nextSource = BitmapLoader.loadBitmap(SupportedMakerMovie.imagePaths.get(index+1).toString());
+            Bitmap nextSource = BitmapLoader.loadBitmap(SupportedMakerMovie.imagePaths.get(index+1));
             Bitmap nextBackground = BitmapLoader.createBackground(nextSource, SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize);
             Bitmap next = BitmapLoader.fitOnBackground(nextSource, nextBackground, SupportedMakerMovie.videoSize, SupportedMakerMovie.videoSize, 1f, 0f);
             nextBackground.recycle();
@@ -103,25 +102,25 @@ public class SupportedCreatorService extends IntentService {
             System.gc();
             TransitionEffects.prepare();
             // Transitions are used in a cycle: with 3 transitions, pair 4 uses transition 1.
-            TransitionEffects.Transition transition = (TransitionEffects.Transition) SupportedManager.theme.getTransitions().get(index % SupportedManager.theme.getTransitions().size());
+            TransitionEffects.Transition transition = SupportedManager.theme.getTransitions().get(index % SupportedManager.theme.getTransitions().size());
             transition.setImages(previous, next);
             Bitmap frame = null;
             int step = 0;
             // Each pair yields up to TransitionEffects.frameCount frames.
             while((step < TransitionEffects.frameCount) && this.isCurrentTheme() && !SupportedCreatorService.cancelled) {
                 // These transitions cut the previous image with a mask and lay it over the next one.
-                if(!SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("OPEN_DOOR")
-                        && !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("FOUR_TRIANGLE")
-                        && !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("CROSS_OUT") &&
-                !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("CROSS_IN") &&
-                !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("PIN_WHEEL") &&
-                !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("HORIZONTAL_COLUMN_DOWNMASK") &&
-                !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("WIND_MILL") &&
-                !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("RECT_RANDOM") &&
-                !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("FOURCORNERCIRCLE") && !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("SKEW_LEFT_MEARGE")
-                && !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("SKEW_RIGHT_SPLIT")
-                && !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("SKEW_LEFT_SPLIT")
-                && !SupportedManager.getCurrentTheme().toString().equalsIgnoreCase("SKEW_RIGHT_MEARGE")) {
+                if(!SupportedManager.getCurrentTheme().equalsIgnoreCase("OPEN_DOOR")
+                        && !SupportedManager.getCurrentTheme().equalsIgnoreCase("FOUR_TRIANGLE")
+                        && !SupportedManager.getCurrentTheme().equalsIgnoreCase("CROSS_OUT") &&
+                !SupportedManager.getCurrentTheme().equalsIgnoreCase("CROSS_IN") &&
+                !SupportedManager.getCurrentTheme().equalsIgnoreCase("PIN_WHEEL") &&
+                !SupportedManager.getCurrentTheme().equalsIgnoreCase("HORIZONTAL_COLUMN_DOWNMASK") &&
+                !SupportedManager.getCurrentTheme().equalsIgnoreCase("WIND_MILL") &&
+                !SupportedManager.getCurrentTheme().equalsIgnoreCase("RECT_RANDOM") &&
+                !SupportedManager.getCurrentTheme().equalsIgnoreCase("FOURCORNERCIRCLE") && !SupportedManager.getCurrentTheme().equalsIgnoreCase("SKEW_LEFT_MEARGE")
+                && !SupportedManager.getCurrentTheme().equalsIgnoreCase("SKEW_RIGHT_SPLIT")
+                && !SupportedManager.getCurrentTheme().equalsIgnoreCase("SKEW_LEFT_SPLIT")
+                && !SupportedManager.getCurrentTheme().equalsIgnoreCase("SKEW_RIGHT_MEARGE")) {
                     frame = transition.getFrame(previous, next, step);
                 } else {
                     // DST_OUT erases the previous image wherever the mask is opaque. Drawing that
@@ -168,7 +167,7 @@ public class SupportedCreatorService extends IntentService {
                     // A frame that was not written, or whose write a cancel interrupted, is left
                     // out of the list that the cleanup empties.
                     if(written && !SupportedCreatorService.cancelled) {
-                        SupportedMakerMovie.framePaths.add(frameFile.getAbsolutePath().toString());
+                        SupportedMakerMovie.framePaths.add(frameFile.getAbsolutePath());
                     }
                 }
                 ++step;
@@ -183,7 +182,6 @@ public class SupportedCreatorService extends IntentService {
         Log.e("==app Runnugn", "====");
         SupportedCreatorService.finished = true;
         this.stopSelf();
-        this.isCurrentTheme();
     }
 
     /**
@@ -279,7 +277,7 @@ public class SupportedCreatorService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Log.d("SupportedCreatorService", "Service Started!");
         Log.e("===Started", "Service Started!");
-        this.resultReceiver = (ResultReceiver)intent.getParcelableExtra("receiver");
+        this.resultReceiver = intent.getParcelableExtra("receiver");
         String themeName = intent.getStringExtra("theme");
         this.resultBundle = new Bundle();
         if(!TextUtils.isEmpty(themeName)) {

@@ -39,14 +39,14 @@ public class OfflineAudioFragment extends Fragment {
      */
     public static String formatFileSize(long size, boolean si) {
         int unit = si ? 1000 : 1024;
-        if (size < ((long) unit)) {
+        if (size < unit) {
             return size + " B";
         }
-        int exp = (int) (Math.log((double) size) / Math.log((double) unit));
+        int exp = (int) (Math.log(size) / Math.log(unit));
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append((si ? "kMGTPE" : "KMGTPE").charAt(exp - 1));
         stringBuilder.append(si ? "" : "i");
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) size) / Math.pow((double) unit, (double) exp)), stringBuilder.toString()});
+        return String.format("%.1f %sB", size / Math.pow(unit, exp), stringBuilder.toString());
     }
 
     @Override
@@ -105,17 +105,17 @@ public class OfflineAudioFragment extends Fragment {
 
                     // Example: 125000 ms is 2 min 5 s, giving "02:05". Past an hour the minutes
                     // keep counting, so 3725000 ms gives "62:05".
-                    String strDuration = String.format("%02d:%02d", Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
+                    String strDuration = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
                     columnIndex = this.cursor.getColumnIndexOrThrow("_size");
                     int file_size = this.cursor.getInt(columnIndex);
                     Long album_id = this.cursor.getLong(this.cursor.getColumnIndexOrThrow("album_id"));
                     Log.e("", "===album id" + album_id);
-                    AudioItem item = new AudioItem(name, path, strDuration, OfflineAudioFragment.formatFileSize((long) file_size, true), 0, false, album_id);
+                    AudioItem item = new AudioItem(name, path, strDuration, OfflineAudioFragment.formatFileSize(file_size, true), 0, false, album_id);
 
                     audioList.add(item);
                 } while (this.cursor.moveToNext());
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         protected void onPostExecute(Boolean flag) {
@@ -125,7 +125,7 @@ public class OfflineAudioFragment extends Fragment {
             }
             // doInBackground always returns true, so the toast appears only when no audio was
             // found.
-            if (flag.booleanValue() && OfflineAudioFragment.this.audioList.size() > 0) {
+            if (flag && OfflineAudioFragment.this.audioList.size() > 0) {
                 Log.e("== Listed Data", "==" + audioList.size());
                 AudioListAdapter audioListAdapter = new AudioListAdapter(OfflineAudioFragment.this.getActivity(), audioList);
                 listView.setAdapter(audioListAdapter);

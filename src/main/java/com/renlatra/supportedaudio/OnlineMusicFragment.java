@@ -77,13 +77,13 @@ public class OnlineMusicFragment extends Fragment {
                 DownloadableAudioItem item;
                 // Only the file's existence decides the flag. The path is stored either way.
                 if (new File(currentPath).exists()) {
-                    item = new DownloadableAudioItem(themeNames[i], themeFiles[i], Boolean.valueOf(true), i, currentPath);
+                    item = new DownloadableAudioItem(themeNames[i], themeFiles[i], true, i, currentPath);
                 } else {
-                    item = new DownloadableAudioItem(themeNames[i], themeFiles[i], Boolean.valueOf(false), i, currentPath);
+                    item = new DownloadableAudioItem(themeNames[i], themeFiles[i], false, i, currentPath);
                 }
                 musicList.add(item);
             }
-            return Boolean.valueOf(true);
+            return true;
         }
 
         /**

@@ -142,7 +142,7 @@ public class Imageactivity extends AppCompatActivity implements
             }
 
             // the horizontal offset is used for both axes
-            int left = (int) (nDestWidth - srcWidth) / 2;
+            int left = (nDestWidth - srcWidth) / 2;
 
             Matrix m = new Matrix();
             m.postTranslate(2.0f, 2.0f);
@@ -224,7 +224,6 @@ public class Imageactivity extends AppCompatActivity implements
             Set<String> fileNamesList;
 
             if (PhotoStore.photoGroups.containsKey(crop_index)) {
-                fileNamesList = new HashSet<String>();
                 fileNamesList = PhotoStore.photoGroups.get(crop_index);
             } else {
                 fileNamesList = new HashSet<String>();
@@ -448,8 +447,8 @@ public class Imageactivity extends AppCompatActivity implements
             // instead of the original path.
             if (groupIndex > -1) {
                 Set<String> fileNames = PhotoStore.photoGroups.get(groupIndex);
-                Iterator iterator = fileNames.iterator();
-                path = (String) iterator.next();
+                Iterator<String> iterator = fileNames.iterator();
+                path = iterator.next();
             } else {
                 path = PhotoStore.photos.get(position).path;
             }

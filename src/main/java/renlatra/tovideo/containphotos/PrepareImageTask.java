@@ -104,13 +104,13 @@ class PrepareImageTask extends ScheduledTask<Boolean> {
         // A Canvas can only draw on a mutable bitmap, hence the mutable copy.
         Bitmap blurbitmap = bitmap.copy(bitmap.getConfig(), true);
 
-        Canvas canvasblur = new Canvas(StackBlur.stackBlur((blurbitmap), 25, true));
+        Canvas canvasblur = new Canvas(StackBlur.stackBlur(blurbitmap, 25, true));
         paint = new Paint();
-        rect = new Rect(0, 0, (activity.photoLimit), (activity.photoLimit));
-        canvasblur.drawBitmap(Imageactivity.fitToCanvas(original, (activity.photoLimit), (activity.photoLimit), 1f, 0), 0, 0, paint);
+        rect = new Rect(0, 0, activity.photoLimit, activity.photoLimit);
+        canvasblur.drawBitmap(Imageactivity.fitToCanvas(original, activity.photoLimit, activity.photoLimit, 1f, 0), 0, 0, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        activity.currentBitmap = (blurbitmap);
+        activity.currentBitmap = blurbitmap;
 
         // false makes onResult finish the activity instead of scheduling the save task.
         return (activity.currentBitmap != null);

@@ -48,7 +48,6 @@ class AnimationStyleSelectListener implements RecyclerTouchListener.OnItemClickL
                 if (SupportedMakerMovie.selectedAnimation != position) {
                     SupportedMakerMovie.selectedAnimation = position;
                     SupportedMakerMovie.themeFolderPath = Environment.getExternalStorageDirectory().getPath() + "/" + this.movie.getResources().getString(R.string.app_folder_name) + "/.Themes/" + this.movie.animationList.get(position).getTitle();
-                    this.movie.animationList.get(position).getTitle();
                     if (new File(SupportedMakerMovie.themeFolderPath).isDirectory()) {
                         this.movie.themeFolderName = this.movie.animationList.get(position).getTitle();
                         // The dialog is created once and reused. The user cannot cancel it, so

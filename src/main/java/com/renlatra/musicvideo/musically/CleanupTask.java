@@ -16,7 +16,6 @@ class CleanupTask extends ScheduledTask<Boolean> {
 
     @Override
     public void onResult(Boolean result) {
-        result.booleanValue();
         // finish() is also called on error and cancel, so the screen closes whatever the cleanup
         // outcome.
         this.movie.finish();
@@ -46,7 +45,7 @@ class CleanupTask extends ScheduledTask<Boolean> {
             SupportedMakerMovie.framePaths.clear();
         }
 
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override

@@ -25,65 +25,65 @@ class EffectChangeListener implements RecyclerTouchListener.OnItemClickListener 
             this.movie.transitionAdapter.setSelection(position);
             // Positions 0 to 14 map to fixed themes, so the item order in transitionAdapter must
             // follow this mapping. Any other position falls back to Shine.
-            if ((position == 0)) {
+            if (position == 0) {
                 // The string is spelled as the enum constant. It is later used as the folder name
                 // to delete and as the service's "theme" extra.
                 this.movie.transitionName = "Shine";
                 SupportedManager.theme = ThemeType.Shine;
                 SupportedManager.setCurrentTheme(ThemeType.Shine.toString());
-            } else if ((position == 1)) {
+            } else if (position == 1) {
                 this.movie.transitionName = "CROSS_IN";
                 SupportedManager.theme = ThemeType.CROSS_IN;
                 SupportedManager.setCurrentTheme(ThemeType.CROSS_IN.toString());
-            } else if ((position == 2)) {
+            } else if (position == 2) {
                 this.movie.transitionName = "FOURCORNERCIRCLE";
                 SupportedManager.theme = ThemeType.FOURCORNERCIRCLE;
                 SupportedManager.setCurrentTheme(ThemeType.FOURCORNERCIRCLE.toString());
-            } else if ((position == 3)) {
+            } else if (position == 3) {
                 this.movie.transitionName = "FOUR_TRIANGLE";
                 SupportedManager.theme = ThemeType.FOUR_TRIANGLE;
                 SupportedManager.setCurrentTheme(ThemeType.FOUR_TRIANGLE.toString());
-            } else if ((position == 4)) {
+            } else if (position == 4) {
                 this.movie.transitionName = "PIN_WHEEL";
                 SupportedManager.theme = ThemeType.PIN_WHEEL;
                 SupportedManager.setCurrentTheme(ThemeType.PIN_WHEEL.toString());
-            } else if ((position == 5)) {
+            } else if (position == 5) {
                 this.movie.transitionName = "RECT_RANDOM";
                 SupportedManager.theme = ThemeType.RECT_RANDOM;
                 SupportedManager.setCurrentTheme(ThemeType.RECT_RANDOM.toString());
-            } else if ((position == 6)) {
+            } else if (position == 6) {
                 this.movie.transitionName = "OPEN_DOOR";
                 SupportedManager.theme = ThemeType.OPEN_DOOR;
                 SupportedManager.setCurrentTheme(ThemeType.OPEN_DOOR.toString());
-            } else if ((position == 7)) {
+            } else if (position == 7) {
                 this.movie.transitionName = "HORIZONTAL_COLUMN_DOWNMASK";
                 SupportedManager.theme = ThemeType.HORIZONTAL_COLUMN_DOWNMASK;
                 SupportedManager.setCurrentTheme(ThemeType.HORIZONTAL_COLUMN_DOWNMASK.toString());
-            } else if ((position == 8)) {
+            } else if (position == 8) {
                 this.movie.transitionName = "WIND_MILL";
                 SupportedManager.theme = ThemeType.WIND_MILL;
                 SupportedManager.setCurrentTheme(ThemeType.WIND_MILL.toString());
-            } else if ((position == 9)) {
+            } else if (position == 9) {
                 this.movie.transitionName = "Jalousie_BT";
                 SupportedManager.theme = ThemeType.Jalousie_BT;
                 SupportedManager.setCurrentTheme(ThemeType.Jalousie_BT.toString());
-            } else if ((position == 10)) {
+            } else if (position == 10) {
                 this.movie.transitionName = "Whole3D_TB";
                 SupportedManager.theme = ThemeType.Whole3D_TB;
                 SupportedManager.setCurrentTheme(ThemeType.Whole3D_TB.toString());
-            } else if ((position == 11)) {
+            } else if (position == 11) {
                 this.movie.transitionName = "Roll2D_TB";
                 SupportedManager.theme = ThemeType.Roll2D_TB;
                 SupportedManager.setCurrentTheme(ThemeType.Roll2D_TB.toString());
-            } else if ((position == 12)) {
+            } else if (position == 12) {
                 this.movie.transitionName = "RollInTurn_TB";
                 SupportedManager.theme = ThemeType.RollInTurn_TB;
                 SupportedManager.setCurrentTheme(ThemeType.RollInTurn_TB.toString());
-            } else if ((position == 13)) {
+            } else if (position == 13) {
                 this.movie.transitionName = "SepartConbine_TB";
                 SupportedManager.theme = ThemeType.SepartConbine_TB;
                 SupportedManager.setCurrentTheme(ThemeType.SepartConbine_TB.toString());
-            } else if ((position == 14)) {
+            } else if (position == 14) {
                 this.movie.transitionName = "SKEW_LEFT_MEARGE";
                 SupportedManager.theme = ThemeType.SKEW_LEFT_MEARGE;
                 SupportedManager.setCurrentTheme(ThemeType.SKEW_LEFT_MEARGE.toString());

@@ -22,14 +22,14 @@ class EffectStartTask extends ScheduledTask<Boolean> {
 
     @Override
     public void onResult(Boolean result) {
-        if (result.booleanValue()) {
+        if (result) {
             // 30 seek steps per gap between images, for example 5 images give (5-1)*30 = 120.
             this.movie.videoSeekBar.setMax((-1 + SupportedMakerMovie.imagePaths.size()) * 30);
             // Duration counts gaps, not images: 5 images at 2.5 s give 4*2.5 = 10 s, shown as
             // 00:10.
             int totalSeconds = (int) ((-1 + SupportedMakerMovie.imagePaths.size()) * this.movie.secondsPerImage);
             this.movie.totalTimeText.setText(String.format("%02d:%02d", totalSeconds / 60, totalSeconds % 60));
-            Glide.with(this.movie).load(SupportedMakerMovie.imagePaths.get(0).toString())
+            Glide.with(this.movie).load(SupportedMakerMovie.imagePaths.get(0))
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(this.movie.previewImage);
         }
     }
@@ -59,7 +59,7 @@ class EffectStartTask extends ScheduledTask<Boolean> {
         }
         this.movie.prepareFrames();
         // Without images there is no time to show and no first image to preview.
-        return Boolean.valueOf(SupportedMakerMovie.imagePaths.size() != 0);
+        return SupportedMakerMovie.imagePaths.size() != 0;
     }
 
     @Override

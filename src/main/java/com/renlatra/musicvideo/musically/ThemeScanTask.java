@@ -31,11 +31,11 @@ class ThemeScanTask extends ScheduledTask<Boolean> {
 
     @Override
     public void onResult(Boolean result) {
-        if (result.booleanValue()) {
+        if (result) {
             this.movie.themeOverlay.setVisibility(View.VISIBLE);
             this.movie.themeOverlay.setAdjustViewBounds(true);
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this.movie).asBitmap();
-            requestBuilder.load(SupportedMakerMovie.themeFramePaths.get(0).toString());
+            requestBuilder.load(SupportedMakerMovie.themeFramePaths.get(0));
             requestBuilder.apply(RequestOptions.signatureOf(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(new ThemeImageTarget(this));
         } else {
@@ -70,32 +70,28 @@ class ThemeScanTask extends ScheduledTask<Boolean> {
                 SupportedMakerMovie.themeFramePaths.clear();
             }
             if (folder.isDirectory()) {
-                File themeFolder = new File(SupportedMakerMovie.themeFolderPath);
-                if (themeFolder.exists()) {
+                if (folder.exists()) {
                     // listFiles returns null on an I/O error, which the null check covers, and it
                     // guarantees no order, so get(0) is simply the first file listed.
-                    File[] files = themeFolder.listFiles(new SupportedMakerMovie.ImageFileFilter());
+                    File[] files = folder.listFiles(new SupportedMakerMovie.ImageFileFilter());
                     if (files != null) {
                         int count = files.length;
                         if (count > 0) {
-                            for (int j = 0; ; j++) {
-                                if (j >= count) {
-                                    break;
-                                }
+                            for (int j = 0; j < count; j++) {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 // Only the image header is read and no pixels are loaded.
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeFile(files[j].getAbsolutePath(), options);
-                                SupportedMakerMovie.themeFramePaths.add(files[j].getAbsolutePath().toString());
+                                SupportedMakerMovie.themeFramePaths.add(files[j].getAbsolutePath());
                             }
                         }
                     }
                 }
             }
             // A missing folder or one without images leaves no frame to show.
-            return Boolean.valueOf(!SupportedMakerMovie.themeFramePaths.isEmpty());
+            return !SupportedMakerMovie.themeFramePaths.isEmpty();
         } catch (Exception e) {
-            return Boolean.valueOf(false);
+            return false;
         }
     }
 

@@ -8,6 +8,8 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
+import editor.core.common.util.EditorState;
+
 /**
  * Each method builds a new bitmap of the source size from sourceBitmap and only reads the source,
  * so repeated adjustments all start from the same image.
@@ -33,7 +35,7 @@ public class ImageAdjuster {
 
         // Keeps the editor's current bitmap referenced at construction time. A bitmap assigned
         // to EditorState.currentBitmap later is not seen by this instance.
-        sourceBitmap = editor.core.common.util.EditorState.currentBitmap;
+        sourceBitmap = EditorState.currentBitmap;
     }
 
     /**

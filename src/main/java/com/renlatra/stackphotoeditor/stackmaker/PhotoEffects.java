@@ -167,7 +167,7 @@ public class PhotoEffects {
             case 0: //Gray
                 cm.setSaturation(0);
                 // Passing null makes applyColorMatrix draw sourceImage.
-                destImage = (Bitmap)applyColorMatrix(cm, null);
+                destImage = applyColorMatrix(cm, null);
                 break;
             case 1:
                 destImage = applyVintageTint(sourceImage);
@@ -180,7 +180,7 @@ public class PhotoEffects {
                                                     0, 0, 0, 1, 0};
                 cm.set(matrixArray1);
 
-                filteredBitmap = (Bitmap)applyColorMatrix(cm, null);
+                filteredBitmap = applyColorMatrix(cm, null);
                 // The matrix writes red into blue, and the vintage tint is then applied to that
                 // intermediate.
                 destImage = applyVintageTint(filteredBitmap);
@@ -197,7 +197,7 @@ public class PhotoEffects {
                 // applyVignette must run first. With a non-null argument, applyColorMatrix draws
                 // the filteredBitmap field, so the vignetted copy has to be there already.
                 applyVignette();
-                destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+                destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
             case 4:
                 //Modifies the green component of the pixels
@@ -208,7 +208,7 @@ public class PhotoEffects {
                 cm.set(matrixArray4);
 
                 applyVignette();
-                destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+                destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
             case 5: // Gradient
                 // Writes its result straight into filteredBitmap.
@@ -225,12 +225,12 @@ public class PhotoEffects {
                 cm.set(matrixArray6);
 
                 applyVignette();
-                destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+                destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
 
 
             case 7:
-                destImage = (Bitmap)applyNoiseOverlay(sourceImage);
+                destImage = applyNoiseOverlay(sourceImage);
                 break;
             case 8:
                 // Scales red by 0.8 and green and blue by 0.5, so (200, 100, 100) becomes (160,
@@ -262,7 +262,7 @@ public class PhotoEffects {
                         0, 0, 0, 1, 0};
                 cm.set(matrixArray10);
 
-                destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+                destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
             case 10:
                 ColorTransform ct = new ColorTransform();
@@ -272,7 +272,7 @@ public class PhotoEffects {
 
 
             case 11: //GLow
-                destImage = (Bitmap)applyGlow(true);
+                destImage = applyGlow(true);
                 break;
 
             case 12:
@@ -297,7 +297,7 @@ public class PhotoEffects {
                         0,      0,       0, 1.0f,      0};
                 cm.set(matrixArray11);
 
-                destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+                destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
 
             case 13:
@@ -312,7 +312,7 @@ public class PhotoEffects {
                         1, 1, 1, 0, 0,
                         0, 0, 0, 1, 0};
                 cm.set(matrixArray13);
-               destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+               destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
 
             case 14:
@@ -326,7 +326,7 @@ public class PhotoEffects {
 
 
                 applyVignette();
-                destImage = (Bitmap)applyColorMatrix(cm, filteredBitmap);
+                destImage = applyColorMatrix(cm, filteredBitmap);
                break;
 
             default:
@@ -418,7 +418,7 @@ public class PhotoEffects {
         Canvas c = new Canvas(filteredBitmap);
 
         Shader shader =
-                new android.graphics.LinearGradient(0, 0, 0,
+                new LinearGradient(0, 0, 0,
                         c.getHeight(), colour, pstion, Shader.TileMode.CLAMP);
         Paint paintShader = new Paint();
         paintShader.setStyle(Paint.Style.FILL);

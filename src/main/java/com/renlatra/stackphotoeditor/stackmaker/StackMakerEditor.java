@@ -354,7 +354,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 		Bitmap fxBitMap = null;
 		switch (currentMode) {
 		case 4:
-			fxBitMap = adjustmentProcessor.adjustContrast((double) level);
+			fxBitMap = adjustmentProcessor.adjustContrast(level);
 			break;
 
 		case 3:
@@ -987,7 +987,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// The adjustment is computed only when the thumb is released, not while it is being
 		// dragged.
-		new AdjustTask((int) seekBar.getProgress()).execute();
+		new AdjustTask(seekBar.getProgress()).execute();
 	}
 
 	@Override

@@ -19,10 +19,9 @@ class AudioSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int myPos = position;
         Intent intent = new Intent();
-        intent.putExtra("audiopath", adapter.items.get(myPos).audioPath());
-        intent.putExtra("audioname", adapter.items.get(myPos).audioName());
+        intent.putExtra("audiopath", adapter.items.get(position).audioPath());
+        intent.putExtra("audioname", adapter.items.get(position).audioName());
         ((AudioFileActivity) adapter.context).setResult(Activity.RESULT_OK, intent);
         ((AudioFileActivity) adapter.context).finish();
     }
