@@ -46,7 +46,7 @@ class PreviewPlayer implements Runnable, View.OnClickListener {
         playing = true;
         playButton.setImageResource(R.drawable.btn_pause);
         if (SupportedMakerMovie.studioEnabled == 1 && SupportedMakerMovie.studioFramePath != null) {
-            Glide.with(movie).asBitmap().load(SupportedMakerMovie.studioFramePath).into(new TertiaryImageTarget(movie));
+            Glide.with(movie).asBitmap().load(SupportedMakerMovie.studioFramePath).into(new StudioFrameTarget(movie));
         }
         if (movie.mediaPlayer != null) {
             movie.mediaPlayer.start();
@@ -72,10 +72,10 @@ class PreviewPlayer implements Runnable, View.OnClickListener {
     }
 
     private void show(int frame) {
-        Glide.with(movie).asBitmap().load(SupportedMakerMovie.framePaths.get(frame)).apply(noCache).into(new MainImageTarget(movie));
+        Glide.with(movie).asBitmap().load(SupportedMakerMovie.framePaths.get(frame)).apply(noCache).into(new PreviewFrameTarget(movie));
         if (SupportedMakerMovie.animationEnabled == 1 && !SupportedMakerMovie.themeFramePaths.isEmpty()) {
             String themeFrame = SupportedMakerMovie.themeFramePaths.get(frame % SupportedMakerMovie.themeFramePaths.size());
-            Glide.with(movie).asBitmap().load(themeFrame).into(new SecondaryImageTarget(movie));
+            Glide.with(movie).asBitmap().load(themeFrame).into(new ThemeFrameTarget(movie));
         }
         movie.videoSeekBar.setProgress(frame);
         int seconds = (int) (frame * movie.secondsPerImage / TransitionEffects.frameCount);

@@ -10,10 +10,10 @@ import com.renlatra.musicvideo.musically.R;
 import java.io.File;
 
 class DeleteVideoDialogListener implements DialogInterface.OnClickListener {
-  final MovieCreatedVideoHolder owner;
+  final DeleteVideoClickListener owner;
 
-  DeleteVideoDialogListener(MovieCreatedVideoHolder movieCreatedVideoHolder) {
-    owner = movieCreatedVideoHolder;
+  DeleteVideoDialogListener(DeleteVideoClickListener deleteVideoClickListener) {
+    owner = deleteVideoClickListener;
   }
 
   @Override

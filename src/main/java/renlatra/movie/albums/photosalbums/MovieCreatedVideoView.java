@@ -62,7 +62,7 @@ public class MovieCreatedVideoView extends AppCompatActivity {
     videoView.setOnErrorListener(new VideoErrorListener(this));
     videoView.setVideoPath(videoPath);
     playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-    findViewById(R.id.ivBtnDelete).setOnClickListener(new MovieCreatedVideoHolder(this));
+    findViewById(R.id.ivBtnDelete).setOnClickListener(new DeleteVideoClickListener(this));
   }
 
   @Override

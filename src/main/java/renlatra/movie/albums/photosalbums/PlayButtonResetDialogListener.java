@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.renlatra.musicvideo.musically.R;
 
 class PlayButtonResetDialogListener implements DialogInterface.OnClickListener {
-  final MovieCreatedVideoHolder owner;
+  final DeleteVideoClickListener owner;
 
-  PlayButtonResetDialogListener(MovieCreatedVideoHolder movieCreatedVideoHolder) {
-    owner = movieCreatedVideoHolder;
+  PlayButtonResetDialogListener(DeleteVideoClickListener deleteVideoClickListener) {
+    owner = deleteVideoClickListener;
   }
 
   @Override

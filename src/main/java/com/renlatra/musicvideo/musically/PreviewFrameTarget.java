@@ -8,10 +8,10 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Load target that shows each bitmap it receives in the movie's preview image.
  */
-class MainImageTarget extends SimpleTarget<Bitmap> {
+class PreviewFrameTarget extends SimpleTarget<Bitmap> {
     final SupportedMakerMovie movie;
 
-    MainImageTarget(SupportedMakerMovie movie) {
+    PreviewFrameTarget(SupportedMakerMovie movie) {
         this.movie = movie;
     }
 

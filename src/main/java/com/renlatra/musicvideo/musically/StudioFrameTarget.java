@@ -6,17 +6,17 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Load target that puts each bitmap it receives into the movie's theme overlay.
+ * Load target that puts each bitmap it receives into the movie's studio overlay.
  */
-class SecondaryImageTarget extends SimpleTarget<Bitmap> {
+class StudioFrameTarget extends SimpleTarget<Bitmap> {
     final SupportedMakerMovie movie;
 
-    SecondaryImageTarget(SupportedMakerMovie movie) {
+    StudioFrameTarget(SupportedMakerMovie movie) {
         this.movie = movie;
     }
 
     @Override
     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-        this.movie.themeOverlay.setImageBitmap(bitmap);
+        this.movie.studioOverlay.setImageBitmap(bitmap);
     }
 }

@@ -8,10 +8,10 @@ import com.renlatra.musicvideo.musically.R;
 /**
  * The player's delete control: pauses the video and asks before the file is deleted.
  */
-class MovieCreatedVideoHolder implements View.OnClickListener {
+class DeleteVideoClickListener implements View.OnClickListener {
   final MovieCreatedVideoView movieView;
 
-  MovieCreatedVideoHolder(MovieCreatedVideoView movieCreatedVideoView) {
+  DeleteVideoClickListener(MovieCreatedVideoView movieCreatedVideoView) {
     movieView = movieCreatedVideoView;
   }
 

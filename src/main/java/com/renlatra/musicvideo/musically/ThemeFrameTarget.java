@@ -6,17 +6,17 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Load target that puts each bitmap it receives into the movie's studio overlay.
+ * Load target that puts each bitmap it receives into the movie's theme overlay.
  */
-class TertiaryImageTarget extends SimpleTarget<Bitmap> {
+class ThemeFrameTarget extends SimpleTarget<Bitmap> {
     final SupportedMakerMovie movie;
 
-    TertiaryImageTarget(SupportedMakerMovie movie) {
+    ThemeFrameTarget(SupportedMakerMovie movie) {
         this.movie = movie;
     }
 
     @Override
     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-        this.movie.studioOverlay.setImageBitmap(bitmap);
+        this.movie.themeOverlay.setImageBitmap(bitmap);
     }
 }
