@@ -18,7 +18,7 @@ class ApplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (editor.currentMode != 99) {
-			editor.isCropPending = true;
+			editor.isApplyPending = true;
 			editor.leaveEditor();
 			return;
 		}

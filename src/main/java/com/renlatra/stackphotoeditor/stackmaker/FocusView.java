@@ -34,7 +34,7 @@ class FocusView extends View {
 		framePaint.setColor(Color.WHITE);
 	}
 
-	void sethideRect(boolean hide) {
+	void setHideRect(boolean hide) {
 		hideRect = hide;
 		invalidate();
 	}

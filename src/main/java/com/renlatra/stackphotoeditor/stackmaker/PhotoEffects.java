@@ -256,11 +256,11 @@ public class PhotoEffects {
                 filteredBitmap = Bitmap.createBitmap(rescale.filterRows(PixelReader.readPixels(sourceImage),
                         width, height), width, height, Bitmap.Config.ARGB_8888);
                 // The matrix then adds blue into red, as effect 6 does.
-                float[] matrixArray10 = new float[] {1, 0, 1, 0, 0,
+                float[] matrixArray9 = new float[] {1, 0, 1, 0, 0,
                         0, 1, 0, 0, 0,
                         0, 0, 1, 0, 0,
                         0, 0, 0, 1, 0};
-                cm.set(matrixArray10);
+                cm.set(matrixArray9);
 
                 destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
@@ -291,11 +291,11 @@ public class PhotoEffects {
                 filteredBitmap = Bitmap.createBitmap(resc.filterRows(PixelReader.readPixels(bs),
                         width, height), width, height, Bitmap.Config.ARGB_8888);
                 // Offsets are in 0..255 units, so this subtracts 2 from each of R, G and B.
-                float[] matrixArray11 = new float[] {1, 0,  0, 0, -2f,
+                float[] matrixArray12 = new float[] {1, 0,  0, 0, -2f,
                         0, 1,  0, 0, -2f,
                         0, 0,  1, 0, -2f,
                         0,      0,       0, 1.0f,      0};
-                cm.set(matrixArray11);
+                cm.set(matrixArray12);
 
                 destImage = applyColorMatrix(cm, filteredBitmap);
                 break;
@@ -402,7 +402,7 @@ public class PhotoEffects {
 
         // Stops run top to bottom. With CLAMP, the band above 20% of the height stays the first
         // colour.
-        float[] pstion = {0.2f,
+        float[] positions = {0.2f,
                 0.4f,
                 0.6f,
                 0.8f,
@@ -419,7 +419,7 @@ public class PhotoEffects {
 
         Shader shader =
                 new LinearGradient(0, 0, 0,
-                        c.getHeight(), colour, pstion, Shader.TileMode.CLAMP);
+                        c.getHeight(), colour, positions, Shader.TileMode.CLAMP);
         Paint paintShader = new Paint();
         paintShader.setStyle(Paint.Style.FILL);
         // 110 of 255, so the gradient covers the image at about 43% opacity.

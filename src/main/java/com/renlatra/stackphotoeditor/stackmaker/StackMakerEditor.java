@@ -85,10 +85,10 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	FlipRotateHelper flipRotateHelper;
 	PhotoEffects thumbnailFactory;
 	/**
-	 * Commit flag for every mode, not only crop. When leaveEditor finds it true, it keeps the
-	 * current mode's result. When it is false, the edit is thrown away.
+	 * Commit flag for every mode. When leaveEditor finds it true, it keeps the current mode's
+	 * result. When it is false, the edit is thrown away.
 	 */
-	boolean isCropPending = false;
+	boolean isApplyPending = false;
 
 	boolean isRotatePending = false;
 
@@ -107,8 +107,8 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	int screenWidth, screenHeight;
 	ImageView btnRotateLeft, btnRotateRight, btnFlipHorizontal,
 			btnFlipVertical;
-	ImageView extraSupportImage, extraSupportImage1;
-	FrameLayout extraSupportFrame, extraSupportFrame1;
+	ImageView rotateImage, flipImage;
+	FrameLayout rotateFrame, flipFrame;
 	Uri outputUri;
 	LinearLayout contrastPanel, drawContainer;
 	SeekBar contrastSeekBar;
@@ -186,10 +186,10 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 
 		imgPhoto = (ImageView) findViewById(R.id.ivImgPhoto);
 		captureEditArea = (FrameLayout) findViewById(R.id.flIImgEditor);
-		extraSupportImage = (ImageView) findViewById(R.id.ivExtraSupport);
-		extraSupportFrame = (FrameLayout) findViewById(R.id.flExtraSupport);
-		extraSupportImage1 = (ImageView) findViewById(R.id.ivExtraSupport1);
-		extraSupportFrame1 = (FrameLayout) findViewById(R.id.flExtraSupport1);
+		rotateImage = (ImageView) findViewById(R.id.ivExtraSupport);
+		rotateFrame = (FrameLayout) findViewById(R.id.flExtraSupport);
+		flipImage = (ImageView) findViewById(R.id.ivExtraSupport1);
+		flipFrame = (FrameLayout) findViewById(R.id.flExtraSupport1);
 		thumbImageStrip = (LinearLayout) findViewById(R.id.hsThumbImage);
 		filterList = (LinearLayout) findViewById(R.id.llhorizonList);
 		resultThumbStrip = (LinearLayout) findViewById(R.id.hsThumbResult);
@@ -392,7 +392,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 
 	/**
 	 * Runs in two stages. First it hides the panels of the current mode. Then it either commits
-	 * the result into workingBitmap (isCropPending) or shows workingBitmap again and discards the
+	 * the result into workingBitmap (isApplyPending) or shows workingBitmap again and discards the
 	 * pending bitmaps. It always ends in mode 99, so a second back press reaches the finish
 	 * branch.
 	 */
@@ -468,13 +468,13 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			break;
 		}
 
-		if (isCropPending) {
+		if (isApplyPending) {
 			if (isOrientationMode) {
 				imgPhoto.setImageBitmap(null);
-				extraSupportImage.setImageBitmap(null);
-				extraSupportImage1.setImageBitmap(null);
-				extraSupportFrame.setVisibility(View.GONE);
-				extraSupportFrame1.setVisibility(View.GONE);
+				rotateImage.setImageBitmap(null);
+				flipImage.setImageBitmap(null);
+				rotateFrame.setVisibility(View.GONE);
+				flipFrame.setVisibility(View.GONE);
 				isOrientationMode = false;
 				// A 0 to 0 rotation and an identity scale, both with fillAfter, replace the
 				// transforms still held by earlier fill-after animations. This returns the support
@@ -485,14 +485,14 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 				rotateAnimation.setDuration(300);
 				rotateAnimation.setFillAfter(true);
 				rotateAnimation.setFillEnabled(true);
-				extraSupportImage.startAnimation(rotateAnimation);
+				rotateImage.startAnimation(rotateAnimation);
 				ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1, 1, 1,
 						Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnimation.setDuration(500);
 				scaleAnimation.setFillAfter(true);
 				scaleAnimation.setFillEnabled(true);
-				extraSupportFrame1.startAnimation(scaleAnimation);
+				flipFrame.startAnimation(scaleAnimation);
 			}
 			switch (currentMode) {
 			case 1:
@@ -528,7 +528,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 				// Also runs before the capture, so the captured bitmap shows the focus view in its
 				// hidden-rect state.
 				if (focusView != null) {
-					focusView.sethideRect(true);	
+					focusView.setHideRect(true);	
 				}
 				EditorState.currentBitmap = captureEditAreaBitmap();
 				captureEditArea.removeView(focusView);
@@ -543,13 +543,13 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 				imgPhoto.setImageBitmap(EditorState.currentBitmap);
 				workingBitmap = EditorState.currentBitmap;
 			}
-			isCropPending = false;
+			isApplyPending = false;
 		} else {
 			if (isOrientationMode) {
-				extraSupportImage.setImageBitmap(null);
-				extraSupportImage1.setImageBitmap(null);
-				extraSupportFrame.setVisibility(View.GONE);
-				extraSupportFrame1.setVisibility(View.GONE);
+				rotateImage.setImageBitmap(null);
+				flipImage.setImageBitmap(null);
+				rotateFrame.setVisibility(View.GONE);
+				flipFrame.setVisibility(View.GONE);
 				isOrientationMode = false;
 				RotateAnimation rotateAnimation = new RotateAnimation(0f, 0f,
 						Animation.RELATIVE_TO_SELF, 0.5f,
@@ -557,15 +557,15 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 				rotateAnimation.setDuration(300);
 				rotateAnimation.setFillAfter(true);
 				rotateAnimation.setFillEnabled(true);
-				extraSupportImage.startAnimation(rotateAnimation);
+				rotateImage.startAnimation(rotateAnimation);
 				ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1, 1, 1,
 						Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, 0.5f);
 				scaleAnimation.setDuration(500);
 				scaleAnimation.setFillAfter(true);
 				scaleAnimation.setFillEnabled(true);
-				extraSupportFrame1.startAnimation(scaleAnimation);
-				extraSupportFrame.setVisibility(View.GONE);
+				flipFrame.startAnimation(scaleAnimation);
+				rotateFrame.setVisibility(View.GONE);
 			}
 			// Discard path: the shared current bitmap goes back to the last committed image, and
 			// the temp bitmap is dropped.
@@ -684,7 +684,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
                     isOrientationMode = true;
                     flipRotateHelper = new FlipRotateHelper(this);
 					imgPhoto.setVisibility(View.GONE);
-					extraSupportFrame.setVisibility(View.VISIBLE);
+					rotateFrame.setVisibility(View.VISIBLE);
 					isFlipMode = true;
 					EditorState.currentBitmap = workingBitmap;
 					slideAnimation = AnimationUtils.loadAnimation(
@@ -695,7 +695,7 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 					scaleY = -1.0f;
 					flipX = 1.0f;
 					flipXTarget = -1.0f;
-					extraSupportImage.setImageBitmap(workingBitmap);
+					rotateImage.setImageBitmap(workingBitmap);
 					EditorState.currentBitmap = workingBitmap;
 					break;
 
@@ -798,10 +798,10 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			// which already has the earlier changes applied, so the angles start again at 0 and
 			// 90.
 			if (isFlipped) {
-				extraSupportFrame.setVisibility(View.VISIBLE);
-				extraSupportFrame1.setVisibility(View.GONE);
-                extraSupportImage.setImageBitmap(EditorState.currentBitmap);
-                extraSupportImage1.setImageBitmap(null);
+				rotateFrame.setVisibility(View.VISIBLE);
+				flipFrame.setVisibility(View.GONE);
+                rotateImage.setImageBitmap(EditorState.currentBitmap);
+                flipImage.setImageBitmap(null);
 				isFlipped = false;
 				rotationAngle = 0;
 				rotationTarget = 90.0f;
@@ -816,15 +816,15 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			rotateAnimation.setDuration(300);
 			rotateAnimation.setFillAfter(true);
 			rotateAnimation.setFillEnabled(true);
-			extraSupportImage.startAnimation(rotateAnimation);
+			rotateImage.startAnimation(rotateAnimation);
 			EditorState.currentBitmap = FlipRotateHelper.rotate(2);
 		} else if (view.getId() == R.id.btnRotateRight) {
             isFlipMode = false;
 			if (isFlipped) {
-				extraSupportFrame.setVisibility(View.VISIBLE);
-				extraSupportFrame1.setVisibility(View.GONE);
-                extraSupportImage.setImageBitmap(EditorState.currentBitmap);
-                extraSupportImage1.setImageBitmap(null);
+				rotateFrame.setVisibility(View.VISIBLE);
+				flipFrame.setVisibility(View.GONE);
+                rotateImage.setImageBitmap(EditorState.currentBitmap);
+                flipImage.setImageBitmap(null);
 				isFlipped = false;
 				rotationAngle = 0;
 				rotationTarget = 90.0f;
@@ -839,14 +839,14 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			rotationAngle += 90;
 			rotationTarget = rotationAngle + 90;
 			rotateAnimation.setFillEnabled(true);
-			extraSupportImage.startAnimation(rotateAnimation);
+			rotateImage.startAnimation(rotateAnimation);
 			EditorState.currentBitmap = FlipRotateHelper.rotate(1);
 		} else if (view.getId() == R.id.btnFlipHorizantal) {
 			if (!isFlipped || isFlipMode) {
-				extraSupportFrame1.setVisibility(View.VISIBLE);
-				extraSupportFrame.setVisibility(View.GONE);
-                extraSupportImage1.setImageBitmap(EditorState.currentBitmap);
-                extraSupportImage.setImageBitmap(null);
+				flipFrame.setVisibility(View.VISIBLE);
+				rotateFrame.setVisibility(View.GONE);
+                flipImage.setImageBitmap(EditorState.currentBitmap);
+                rotateImage.setImageBitmap(null);
                 isFlipMode = false;
 				isFlipped = true;
 				flipX = 1;
@@ -863,18 +863,18 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			scaleAnimation.setDuration(500);
 			scaleAnimation.setFillAfter(true);
 			scaleAnimation.setFillEnabled(true);
-			extraSupportFrame1.startAnimation(scaleAnimation);
-			extraSupportFrame1.setSaveEnabled(true);
+			flipFrame.startAnimation(scaleAnimation);
+			flipFrame.setSaveEnabled(true);
 			flipTemp = flipXTarget;
 			flipXTarget = flipX;
 			flipX = flipTemp;
 			EditorState.currentBitmap = flipRotateHelper.flip(2);
 		} else if (view.getId() == R.id.btnFlipVertical) {
             if ((!isFlipped) || isFlipMode) {
-                extraSupportFrame1.setVisibility(View.VISIBLE);
-                extraSupportFrame.setVisibility(View.GONE);
-                extraSupportImage1.setImageBitmap(EditorState.currentBitmap);
-                extraSupportImage.setImageBitmap(null);
+                flipFrame.setVisibility(View.VISIBLE);
+                rotateFrame.setVisibility(View.GONE);
+                flipImage.setImageBitmap(EditorState.currentBitmap);
+                rotateImage.setImageBitmap(null);
                 isFlipMode = false;
                 isFlipped = true;
                 flipX = 1;
@@ -886,14 +886,14 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 			// scaleX to scaleY. From the start, Y goes from 1 to -1. After the swap, the next
 			// press goes from -1 back to 1. Because each axis reads its own pair, a horizontal
 			// mirror stays in place while flipping vertically.
-			ScaleAnimation scaleAnimation2 = new ScaleAnimation(flipX, -flipXTarget,
+			ScaleAnimation scaleAnimation = new ScaleAnimation(flipX, -flipXTarget,
 					scaleX, scaleY, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-			scaleAnimation2.setDuration(500);
-			scaleAnimation2.setFillAfter(true);
-			scaleAnimation2.setFillEnabled(true);
-			extraSupportFrame1.startAnimation(scaleAnimation2);
-			extraSupportFrame1.setSaveEnabled(true);
+			scaleAnimation.setDuration(500);
+			scaleAnimation.setFillAfter(true);
+			scaleAnimation.setFillEnabled(true);
+			flipFrame.startAnimation(scaleAnimation);
+			flipFrame.setSaveEnabled(true);
 			scaleTemp = scaleY;
 			scaleY = scaleX;
 			scaleX = scaleTemp;
@@ -960,8 +960,8 @@ public class StackMakerEditor extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int paramInt,
-			boolean paramBoolean) {
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 		// Vibrates once per progress change, with -1 meaning no repeat. This includes changes made
 		// by setProgress, because the from-user flag is not checked.
 		vibrator.vibrate(vibratePattern, -1);
