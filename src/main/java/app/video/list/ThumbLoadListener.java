@@ -21,24 +21,24 @@ class ThumbLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        if (s.equals(holder.thumbUri)) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (imageUri.equals(holder.thumbUri)) {
             holder.thumb.setImageBitmap(bitmap);
         }
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -80,8 +80,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Throws IllegalArgumentException if the cursor has no column with this name.
      */
-    String getString(Cursor cursor, String s) {
-        return cursor.getString(cursor.getColumnIndexOrThrow(s));
+    String getString(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(column));
 
     }
 
@@ -117,9 +117,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.thumbUri = uri.toString();
         loader.displayImage(uri.toString(), imageAware, options, new ThumbLoadListener(this, holder));
 
-        String s = getString(cursor, MediaStore.Video.Media.DISPLAY_NAME);
+        String name = getString(cursor, MediaStore.Video.Media.DISPLAY_NAME);
         // Removes every ".mp4" in the display name, so "clip.mp4" shows as "clip".
-        holder.title.setText(s.replace(".mp4", "") + "");
+        holder.title.setText(name.replace(".mp4", "") + "");
         // Kept as strings because onClick reads them back with Integer.parseInt.
         holder.thumb.setTag(position + "");
         holder.deleteButton.setTag(position + "");
@@ -228,11 +228,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case R.id.ivVideoThumb:
                 cursor.moveToPosition(tag);
                 // The player gets the file path from the DATA column, not the content URI.
-                String url1 = getString(cursor, MediaStore.Video.Media.DATA);
-                Intent intent2 = new Intent(context, MovieCreatedVideoView.class);
-                intent2.putExtra("videourl", url1);
-                intent2.putExtra("fromactivity", "main");
-                context.startActivity(intent2);
+                String url = getString(cursor, MediaStore.Video.Media.DATA);
+                Intent intent = new Intent(context, MovieCreatedVideoView.class);
+                intent.putExtra("videourl", url);
+                intent.putExtra("fromactivity", "main");
+                context.startActivity(intent);
                 break;
             case R.id.ivBtnDelete:
                 if (context != null) {

@@ -15,7 +15,7 @@ class FirstTabClickListener implements View.OnClickListener {
      * Mirror of SecondTabClickListener for page 0. The direct highlight covers clicks on the page
      * already showing.
      */
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.activity.resetTabColors();
         this.activity.firstTab.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
         this.activity.firstUnderline.setVisibility(View.VISIBLE);

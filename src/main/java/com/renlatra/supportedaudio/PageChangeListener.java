@@ -19,11 +19,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         this.activity.resetTabColors();
         switch (position) {
-            case (0):
+            case 0:
                 this.activity.firstTab.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
                 this.activity.firstUnderline.setVisibility(View.VISIBLE);
                 return;
-            case (1):
+            case 1:
                 this.activity.secondTab.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
                 this.activity.secondUnderline.setVisibility(View.VISIBLE);
                 return;
@@ -33,10 +33,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -15,7 +15,7 @@ class SecondTabClickListener implements View.OnClickListener {
      * Highlights directly because setCurrentItem reports no page change when page 1 is already
      * showing. Otherwise onPageSelected repeats the same highlight.
      */
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.activity.resetTabColors();
         this.activity.secondTab.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
         this.activity.secondUnderline.setVisibility(View.VISIBLE);

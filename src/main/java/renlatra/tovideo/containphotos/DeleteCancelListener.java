@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DeleteCancelListener implements DialogInterface.OnClickListener {
     final DeleteDialogListener parent;
 
-    DeleteCancelListener(DeleteDialogListener s) {
-        parent = s;
+    DeleteCancelListener(DeleteDialogListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.renlatra.taskscheduler.TaskScheduler;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final DeleteDialogListener parent;
 
-    DeleteConfirmListener(DeleteDialogListener s) {
-        parent = s;
+    DeleteConfirmListener(DeleteDialogListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -24,7 +24,7 @@ class StartButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Old output is removed and the tmp directory recreated before the count check, so even a
         // rejected click clears it. mkdir creates only the last path segment.
         SupportedCreatorService.deletePath(SupportedCreatorService.tmpDir);
